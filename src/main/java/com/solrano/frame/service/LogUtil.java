@@ -1,0 +1,17 @@
+package com.solrano.frame.service;
+
+import android.os.Environment;
+import android.util.Log;
+
+public class LogUtil {
+    public static final String FILENAME = "lexunlog.txt";
+    public static final boolean flag = false;
+    public static final String TAG = "LogUtil";
+    public static final String LOGFILE = Environment.getExternalStorageDirectory().getAbsolutePath();
+
+    public static synchronized void writeLog(String log) {
+        if (log != null) {
+            Log.i(TAG, log);
+        }
+    }
+}

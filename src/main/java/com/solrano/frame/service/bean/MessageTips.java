@@ -1,0 +1,8 @@
+package com.solrano.frame.service.bean;
+
+/**
+ * Holds a single tips string, empty by default.
+ */
+public class MessageTips {
+	public String tips = "";
+}
