@@ -73,7 +73,7 @@ public class common {
 			return resultobjclass;
 		}
 		if(resultobj.mIsError){
-			resultobjclass.msg = resultobj.mResultmsg;
+			resultobjclass.msg = resultobj.mErrorMsg;
 			resultobjclass.result = 0;
 		}else{
 			String sjson = resultobj.mResultJson;

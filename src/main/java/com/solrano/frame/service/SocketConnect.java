@@ -48,6 +48,9 @@ public class SocketConnect {
         String url = "http://comservice.example/get.aspx";
         String param = "version=" + HttpUtil.UrlEncode(getVersionName());
         HttpUtil http = HttpUtil.get(this.mContext, url, param);
+        if (http.mErrorFlag) {
+            return;
+        }
         String encodedStr = StreamUtil.getStreamString(http.mInStream);
         try {
             http.mInStream.close();

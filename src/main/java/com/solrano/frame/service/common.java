@@ -48,7 +48,7 @@ public class common {
                 jsonBean.result = 0;
                 baseJsonBean = jsonBean;
             } else if (cResult.mIsError) {
-                jsonBean.msg = cResult.mResultmsg;
+                jsonBean.msg = cResult.mErrorMsg;
                 jsonBean.result = 0;
                 baseJsonBean = jsonBean;
             } else {

@@ -10,8 +10,8 @@ import com.solrano.common.net.http.HttpUtil;
 import com.solrano.photoalbum.bean.PageBean;
 import com.solrano.photoalbum.bean.ResultBean;
 import com.solrano.photoalbum.bean.photoImgJsonBean;
-import com.solrano.photoalbum.utils.JsonUtil;
-import com.solrano.photoalbum.utils.StreamUtil;
+import com.solrano.common.utils.JsonUtil;
+import com.solrano.common.utils.StreamUtil;
 
 /**
  * 访问数据服务层

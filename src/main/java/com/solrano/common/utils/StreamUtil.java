@@ -1,4 +1,4 @@
-package com.solrano.photoalbum.utils;
+package com.solrano.common.utils;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;

@@ -1,0 +1,4 @@
+package com.solrano.common.bean;
+
+public class CPage {
+}

@@ -1,0 +1,5 @@
+package com.solrano.common.com;
+
+public class Phone {
+	public static String IMEI = "";
+}

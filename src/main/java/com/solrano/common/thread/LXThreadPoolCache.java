@@ -1,0 +1,4 @@
+package com.solrano.common.thread;
+
+public class LXThreadPoolCache {
+}
