@@ -1,11 +1,11 @@
 package com.solrano.frame.service;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.Iterator;
 
 public class CDispatch {
     private static CDispatch instance;
-    private final ArrayList<OnMessageReceive> Listener = new ArrayList<>();
+    private final CopyOnWriteArrayList<OnMessageReceive> Listener = new CopyOnWriteArrayList<>();
 
     public interface OnMessageReceive {
         void onReceiveMessage(String str);

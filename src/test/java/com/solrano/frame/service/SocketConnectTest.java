@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.solrano.common.net.http.FakeHttp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,7 @@ import java.util.zip.GZIPOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class SocketConnectTest {
 	@Before
+	@After
 	public void clearInstance() throws Exception {
 		Field f = SocketConnect.class.getDeclaredField("instance");
 		f.setAccessible(true);
