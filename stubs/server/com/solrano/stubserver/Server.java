@@ -88,6 +88,7 @@ public class Server {
 
 	public Server() {
 		Login.register(this);
+		Friends.register(this);
 	}
 
 	public static void main(String[] args) throws IOException {
