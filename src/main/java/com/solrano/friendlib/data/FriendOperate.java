@@ -22,7 +22,7 @@ import java.util.List;
  * screens reload from the local database is stored there before the call returns.
  */
 public class FriendOperate {
-	private static final int PAGESIZE = 50;
+	private static final int PAGESIZE = 20;
 	private Context mContext;
 
 	public FriendOperate(Context context) {

@@ -83,6 +83,22 @@ public class FriendRulesTest {
 	}
 
 	@Test
+	public void friendListLongerThanAPageComesWhole() throws Exception {
+		TestServer.get();
+		String n = "" + System.nanoTime();
+		LoginJsonBean ann = LoginAdo.Login("ann" + n, "x", 0);
+		for (int i = 0; i < 21; i++) {
+			LoginJsonBean friend = LoginAdo.Login("f" + i + "_" + n, "x", 0);
+			UserBean.lxt = ann.lxt;
+			new FriendOperate(mContext).AddFriend(0, ann.userid, friend.userid);
+		}
+		new FriendAdo(mContext).replaceFriendList(ann.userid, new ArrayList<FriendBean>());
+		FriendListPageBean got = new FriendOperate(mContext).GetFriendList(ann.userid);
+		assertEquals(21, got.total);
+		assertEquals(21, localIds(ann.userid).size());
+	}
+
+	@Test
 	public void failuresAreToldByErrortype() throws Exception {
 		FakeHttp.start();
 		FeedbackOperate feedback = new FeedbackOperate(mContext);
