@@ -88,6 +88,7 @@ public class Server {
 
 	public Server() {
 		Login.register(this);
+		Groups.register(this); Rooms.register(this);
 	}
 
 	public static void main(String[] args) throws IOException {
