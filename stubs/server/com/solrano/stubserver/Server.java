@@ -89,6 +89,8 @@ public class Server {
 	public Server() {
 		Login.register(this);
 		Friends.register(this);
+		Groups.register(this);
+		Rooms.register(this);
 	}
 
 	public static void main(String[] args) throws IOException {
