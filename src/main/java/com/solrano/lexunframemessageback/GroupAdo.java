@@ -112,7 +112,7 @@ public class GroupAdo {
 	public static GroupUserJsonBean getGroupUserList(int groupid, Context context){
 		GroupUserJsonBean jb = new GroupUserJsonBean();
 		jb = get_group_info(0, groupid, jb);
-		if(jb != null ){
+		if(jb != null && jb.errortype==0 && jb.result==1){
 			if(jb.group!=null){
 				DBGroup dbgroup = new DBGroup(context);
 				dbgroup.insertOne(jb.group);
