@@ -1,0 +1,165 @@
+package com.solrano.lexunframemessageback;
+
+import static com.solrano.stubserver.TestServer.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.solrano.common.user.UserBean;
+import com.solrano.frame.service.CSolranoCommService;
+import com.solrano.lexunframemessageback.bean.BaseJsonBean;
+import com.solrano.lexunframemessageback.bean.ChatroomBlackBean;
+import com.solrano.lexunframemessageback.bean.ChatroomMsgBean2;
+import com.solrano.lexunframemessageback.bean.ChatroomUserBean;
+import com.solrano.lexunframemessageback.cache.DBChatroom;
+import com.solrano.lexunframemessageback.cache.DBChatroomMsg;
+import com.solrano.stubserver.FrameClient;
+import com.solrano.stubserver.Json;
+import com.solrano.stubserver.Server;
+import com.solrano.stubserver.TestServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** Chat rooms through ChatroomAdo and CMessage as the room screens use them, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatroomAdoTest {
+	private Server mServer;
+	private Context mContext;
+	private ChatroomAdo mAdo;
+	private ServiceController<CSolranoCommService> mService;
+	/** What the room screen would be shown through its IRoomCallBack. */
+	private final List<ChatroomMsgBean2> mShown = new CopyOnWriteArrayList<ChatroomMsgBean2>();
+	private final IRoomCallBack mScreen = (obj, cls) -> {
+		if (obj instanceof ChatroomMsgBean2) mShown.add((ChatroomMsgBean2) obj);
+	};
+
+	@Before
+	public void setUp() throws Exception {
+		mServer = TestServer.get();
+		mContext = RuntimeEnvironment.getApplication();
+		mAdo = ChatroomAdo.getInstance(mContext);
+		ChatroomAdo.setCallback(mScreen);
+		CMessage.setmIRoomCallBack(mScreen);
+	}
+
+	@After
+	public void tearDown() {
+		ChatroomAdo.setCallback(null);
+		CMessage.setmIRoomCallBack(null);
+		if (mService != null) mService.destroy();
+		UserBean.userid = 0;
+		UserBean.lxt = "";
+	}
+
+	private Server.User as(String name) {
+		Server.User u = mServer.signIn(name);
+		UserBean.userid = u.id;
+		UserBean.lxt = u.lxt;
+		return u;
+	}
+
+	@Test
+	public void listEnterAndTalkWithTheOthersInARoom() throws Exception {
+		Server.User ralf = as("ralf");
+		assertEquals(1, mAdo.Enter(1).result);
+		Server.User rita = as("rita");
+		CMessage.getInstance(mContext);
+		mService = Robolectric.buildService(CSolranoCommService.class,
+				new Intent().putExtra(CSolranoCommService.USER_ID, rita.id)).create().startCommand(0, 1);
+		assertTrue(await(() -> mServer.isOnline(rita.id)));
+
+		assertEquals("Lobby", mAdo.getChatroom().list.get(0).roomname);
+		assertEquals("Lobby", new DBChatroom(mContext).getList().get(0).roomname);
+		assertEquals(1, mAdo.Enter(1).result);
+		List<Integer> inside = new ArrayList<Integer>();
+		for (ChatroomUserBean u : mAdo.getOnlineUser(1).list) inside.add(u.userid);
+		assertTrue(inside.contains(ralf.id) && inside.contains(rita.id));
+
+		try (FrameClient other = new FrameClient(mServer, ralf)) {
+			mAdo.sendMessage(rita.id, 1, "hello & welcome");
+			long itemno = mShown.get(0).itemno;
+			assertTrue(await(() -> other.of("roomchat").size() == 1));
+			assertEquals("hello &amp; welcome", Json.object(other.of("roomchat").get(0)).get("content"));
+			DBChatroomMsg db = new DBChatroomMsg(mContext);
+			assertTrue(await(() -> db.getOne(itemno).rid > 0));
+			assertEquals(2, db.getOne(itemno).sendstate);
+			assertTrue(await(() -> mShown.stream().anyMatch(m -> m.itemno == itemno && m.rid > 0)));
+
+			other.send("roomchat", ralf.id, "{\"roomid\":1,\"userid\":" + ralf.id + ",\"content\":\"hi rita\",\"addition\":\"7\"}");
+			assertTrue(await(() -> mShown.stream().anyMatch(m -> m.userid == ralf.id && "hi rita".equals(m.content))));
+		}
+		assertEquals(1, mAdo.Exit(1).result);
+	}
+
+	@Test
+	public void historyPagesGoBackOldestFirst() throws Exception {
+		Server.User rex = as("rex");
+		assertEquals(1, mAdo.Enter(2).result);
+		try (FrameClient c = new FrameClient(mServer, rex)) {
+			for (int i = 0; i < 12; i++) c.send("roomchat", rex.id, "{\"roomid\":2,\"content\":\"m" + i + "\",\"addition\":\"" + i + "\"}");
+			assertTrue(await(() -> c.of("roomchat").size() == 12));
+		}
+		List<ChatroomMsgBean2> last = mAdo.getMsgList(2, 0, 10);
+		assertEquals(10, last.size());
+		assertEquals("m2", last.get(0).content);
+		assertEquals("m11", last.get(9).content);
+		assertEquals("m11", new DBChatroomMsg(mContext).getOne(last.get(9).itemno).content);
+		List<ChatroomMsgBean2> older = mAdo.getMsgList(2, last.get(0).rid, 10);
+		assertEquals(2, older.size());
+		assertEquals("m0", older.get(0).content);
+	}
+
+	@Test
+	public void managerBlacklistsAMemberWhoThenCannotEnter() throws Exception {
+		Server.User bea = as("bea");
+		assertEquals(1, mAdo.Enter(1).result);
+		try (FrameClient c = new FrameClient(mServer, bea)) {
+			c.send("roomchat", bea.id, "{\"roomid\":1,\"content\":\"spam\",\"addition\":\"1\"}");
+			assertTrue(await(() -> c.of("roomchat").size() == 1));
+		}
+		assertEquals(0, mAdo.isManager(1).result);
+		as("admin");
+		assertEquals(1, mAdo.isManager(1).result);
+		assertEquals(1, mAdo.doBlack(1, bea.id).result);
+		assertEquals(1, mAdo.delUserMsg(1, bea.id).result);
+		assertEquals(1, mAdo.getUserBean(bea.id, 1).isblack);
+		List<Integer> black = new ArrayList<Integer>();
+		for (ChatroomBlackBean b : mAdo.getBlackUser(1).list) black.add(b.userid);
+		assertTrue(black.contains(bea.id));
+		assertFalse(mAdo.getMsgList(1, 0, 100).stream().anyMatch(m -> m.userid == bea.id));
+
+		as("bea");
+		BaseJsonBean refused = mAdo.Enter(1);
+		assertEquals(0, refused.result);
+		assertFalse(refused.msg.isEmpty());
+	}
+
+	@Test
+	public void aFullRoomRefusesUntilSomeoneLeaves() {
+		as("sam");
+		assertEquals(1, mAdo.Enter(3).result);
+		as("sue");
+		assertEquals(1, mAdo.Enter(3).result);
+		as("sid");
+		assertEquals("the room is full", mAdo.Enter(3).msg);
+		as("sam");
+		assertEquals(1, mAdo.Exit(3).result);
+		as("sid");
+		assertEquals(1, mAdo.Enter(3).result);
+	}
+}
