@@ -76,6 +76,15 @@ class Groups {
 		}
 	}
 
+	/** A group's name and icon on that server; null when there is no such group. */
+	static String[] nameAndIcon(Server s, int groupid) {
+		Groups g = sByServer.get(s);
+		synchronized (g) {
+			Group gr = g.mGroups.get(groupid);
+			return gr == null ? null : new String[] { gr.name, gr.icon };
+		}
+	}
+
 	private synchronized Object group(Request r) {
 		int gid = r.num("groupid");
 		if (gid == 0) {

@@ -91,6 +91,7 @@ public class Server {
 		Friends.register(this);
 		Groups.register(this);
 		Rooms.register(this);
+		Messages.register(this);
 	}
 
 	public static void main(String[] args) throws IOException {
