@@ -9,6 +9,9 @@ import com.solrano.common.utils.JsonUtil;
 import com.solrano.frame.service.bean.QueueBean;
 import com.solrano.frame.service.bean.SocketMessage;
 import com.solrano.frame.service.db.DBQueue;
+import com.solrano.friendlib.message.FriMessage;
+import com.solrano.lexunframemessageback.CMessage;
+import com.solrano.lexunframemessageback.MessageNotifyManager;
 import com.solrano.login.utils.LoginHelper;
 
 import java.io.BufferedReader;
@@ -53,6 +56,8 @@ public class CSolranoCommService extends Service {
 		mSendThread = new SendThread();
 		mMessageQueue = new MessageQueue(mSendThread);
 		mSendThread.start();
+		CMessage.getInstance(getApplicationContext());
+		FriMessage.getInstance(getApplicationContext());
 		new Thread(this::connectLoop, "socket-read").start();
 	}
 
@@ -67,6 +72,8 @@ public class CSolranoCommService extends Service {
 		} else {
 			lxt = userid == UserBean.userid ? UserBean.lxt : helper.getUserLxt();
 		}
+		getSharedPreferences("SolranoSetting", 0).edit().putInt("login_id", userid).commit();
+		MessageNotifyManager.getInstance(getApplicationContext()).setmUerId(userid);
 		if (userid != mUserId || !mLxt.equals(lxt)) {
 			mUserId = userid;
 			mLxt = lxt == null ? "" : lxt;
