@@ -795,7 +795,7 @@ public class CMessage implements CDispatch.OnMessageReceive {
 			rid = messageBean.rid;
 
 			List<GroupSendBean> list = new DBGroupSend(mContext).getList(receiverid);
-			
+			new DBGroupMessage(mContext).insert(list, messageBean.rid, content); // before the frames, whose states update these rows
 			for (GroupSendBean groupBean : list) {
 				if (blackUser.isBlack(userid, groupBean.userid) <= 0) { // 是否黑名单
 					// Each copy uses the member's id as receiverid and groupid 0. The rnd keys
@@ -861,9 +861,7 @@ public class CMessage implements CDispatch.OnMessageReceive {
 		// inertList returns a negative id on success. Anything else sends nothing and is returned
 		// unchanged.
 		if (groupid < 0) {
-			Long msgrid = sendMessage(userid, groupid, receivername, content, userface, lxt, userface2, 0);
-			DBGroupMessage dbGroupMsg = new DBGroupMessage(mContext);
-			dbGroupMsg.insert(list, msgrid, content);
+			sendMessage(userid, groupid, receivername, content, userface, lxt, userface2, 0);
 		}
 		return groupid;
 	}

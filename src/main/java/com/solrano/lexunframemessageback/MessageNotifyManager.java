@@ -387,7 +387,7 @@ public class MessageNotifyManager {
         // Only the top task is asked for.
         List<ActivityManager.RunningTaskInfo> runningTaskInf = activityManager.getRunningTasks(1);
         String topActivityClassName = null;
-        if (runningTaskInf != null) {
+        if (runningTaskInf != null && !runningTaskInf.isEmpty()) {
             ComponentName f = runningTaskInf.get(0).topActivity;
             topActivityClassName = f.getClassName();
         }

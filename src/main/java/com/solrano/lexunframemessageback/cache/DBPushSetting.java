@@ -24,17 +24,9 @@ public class DBPushSetting extends DBTable {
 
 	/** Stores the flag; an empty nick keeps the stored one. */
 	public void update(int userid, int pushsender, int flag, String nick) {
-		PushSettingBean old = get(userid, pushsender);
-		if (old == null) {
-			PushSettingBean b = new PushSettingBean();
-			b.userid = userid;
-			b.pushsender = pushsender;
-			b.flag = flag;
-			b.nick = nick;
-			insert(tablename, b, SQLiteDatabase.CONFLICT_REPLACE, "rid");
-		} else {
-			exec("update " + tablename + " set flag = ?, nick = ? where rid = ?", flag, nick.length() == 0 ? old.nick : nick, old.rid);
-		}
+		exec("insert or ignore into " + tablename + " (userid, pushsender, flag, nick) values (?, ?, ?, ?)", userid, pushsender, flag, nick);
+		exec("update " + tablename + " set flag = ?, nick = case when ? = '' then nick else ? end where userid = ? and pushsender = ?",
+				flag, nick, nick, userid, pushsender);
 	}
 
 	public PushSettingBean get(int userid, int pushsender) {
