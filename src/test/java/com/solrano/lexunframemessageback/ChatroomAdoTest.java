@@ -16,8 +16,7 @@ import com.solrano.lexunframemessageback.bean.ChatroomMsgBean2;
 import com.solrano.lexunframemessageback.bean.ChatroomUserBean;
 import com.solrano.lexunframemessageback.cache.DBChatroom;
 import com.solrano.lexunframemessageback.cache.DBChatroomMsg;
-import com.solrano.stubserver.FrameClient;
-import com.solrano.stubserver.Json;
+import com.solrano.stubserver.Peer;
 import com.solrano.stubserver.Server;
 import com.solrano.stubserver.TestServer;
 
@@ -73,12 +72,18 @@ public class ChatroomAdoTest {
 		return u;
 	}
 
+	/** That user signed in over a bare socket. */
+	private Peer peer(String name) throws Exception {
+		Peer p = new Peer(mServer, name);
+		assertTrue(await(() -> mServer.isOnline(p.user.id)));
+		return p;
+	}
+
 	@Test
 	public void listEnterAndTalkWithTheOthersInARoom() throws Exception {
 		Server.User ralf = as("ralf");
 		assertEquals(1, mAdo.Enter(1).result);
 		Server.User rita = as("rita");
-		CMessage.getInstance(mContext);
 		mService = Robolectric.buildService(CSolranoCommService.class,
 				new Intent().putExtra(CSolranoCommService.USER_ID, rita.id)).create().startCommand(0, 1);
 		assertTrue(await(() -> mServer.isOnline(rita.id)));
@@ -90,30 +95,29 @@ public class ChatroomAdoTest {
 		for (ChatroomUserBean u : mAdo.getOnlineUser(1).list) inside.add(u.userid);
 		assertTrue(inside.contains(ralf.id) && inside.contains(rita.id));
 
-		try (FrameClient other = new FrameClient(mServer, ralf)) {
-			mAdo.sendMessage(rita.id, 1, "hello & welcome");
-			long itemno = mShown.get(0).itemno;
-			assertTrue(await(() -> other.of("roomchat").size() == 1));
-			assertEquals("hello &amp; welcome", Json.object(other.of("roomchat").get(0)).get("content"));
-			DBChatroomMsg db = new DBChatroomMsg(mContext);
-			assertTrue(await(() -> db.getOne(itemno).rid > 0));
-			assertEquals(2, db.getOne(itemno).sendstate);
-			assertTrue(await(() -> mShown.stream().anyMatch(m -> m.itemno == itemno && m.rid > 0)));
+		Peer other = peer("ralf");
+		mAdo.sendMessage(rita.id, 1, "hello & welcome");
+		long itemno = mShown.get(0).itemno;
+		assertEquals("hello &amp; welcome", other.await("roomchat").get("content"));
+		DBChatroomMsg db = new DBChatroomMsg(mContext);
+		assertTrue(await(() -> db.getOne(itemno).rid > 0));
+		assertEquals(2, db.getOne(itemno).sendstate);
+		assertTrue(await(() -> mShown.stream().anyMatch(m -> m.itemno == itemno && m.rid > 0)));
 
-			other.send("roomchat", ralf.id, "{\"roomid\":1,\"userid\":" + ralf.id + ",\"content\":\"hi rita\",\"addition\":\"7\"}");
-			assertTrue(await(() -> mShown.stream().anyMatch(m -> m.userid == ralf.id && "hi rita".equals(m.content))));
-		}
+		other.send("roomchat", "{\"roomid\":1,\"userid\":" + ralf.id + ",\"content\":\"hi rita\",\"addition\":\"7\"}");
+		assertTrue(await(() -> mShown.stream().anyMatch(m -> m.userid == ralf.id && "hi rita".equals(m.content))));
+		other.close();
 		assertEquals(1, mAdo.Exit(1).result);
 	}
 
 	@Test
 	public void historyPagesGoBackOldestFirst() throws Exception {
-		Server.User rex = as("rex");
+		as("rex");
 		assertEquals(1, mAdo.Enter(2).result);
-		try (FrameClient c = new FrameClient(mServer, rex)) {
-			for (int i = 0; i < 12; i++) c.send("roomchat", rex.id, "{\"roomid\":2,\"content\":\"m" + i + "\",\"addition\":\"" + i + "\"}");
-			assertTrue(await(() -> c.of("roomchat").size() == 12));
-		}
+		Peer c = peer("rex");
+		for (int i = 0; i < 12; i++) c.send("roomchat", "{\"roomid\":2,\"content\":\"m" + i + "\",\"addition\":\"" + i + "\"}");
+		assertTrue(await(() -> c.frames.size() == 12));
+		c.close();
 		List<ChatroomMsgBean2> last = mAdo.getMsgList(2, 0, 10);
 		assertEquals(10, last.size());
 		assertEquals("m2", last.get(0).content);
@@ -128,10 +132,10 @@ public class ChatroomAdoTest {
 	public void managerBlacklistsAMemberWhoThenCannotEnter() throws Exception {
 		Server.User bea = as("bea");
 		assertEquals(1, mAdo.Enter(1).result);
-		try (FrameClient c = new FrameClient(mServer, bea)) {
-			c.send("roomchat", bea.id, "{\"roomid\":1,\"content\":\"spam\",\"addition\":\"1\"}");
-			assertTrue(await(() -> c.of("roomchat").size() == 1));
-		}
+		Peer c = peer("bea");
+		c.send("roomchat", "{\"roomid\":1,\"content\":\"spam\",\"addition\":\"1\"}");
+		c.await("roomchat");
+		c.close();
 		assertEquals(0, mAdo.isManager(1).result);
 		as("admin");
 		assertEquals(1, mAdo.isManager(1).result);

@@ -148,7 +148,6 @@ public class GroupAdoTest {
 		as("kim");
 		GroupAdo.getGroupList(kim, mContext);
 		assertTrue(new DBGroup(mContext).userInGroup(kim, gid));
-		CMessage.getInstance(mContext);
 		mService = Robolectric.buildService(CSolranoCommService.class,
 				new Intent().putExtra(CSolranoCommService.USER_ID, kim)).create().startCommand(0, 1);
 		assertTrue(await(() -> mServer.isOnline(kim)));
