@@ -22,19 +22,16 @@ public class FriendAdo {
 	private static final String ORDER = " order by " + FriendColumns.SORTKEY + " = '#', " + FriendColumns.SORTKEY + ", "
 			+ FriendColumns.MEMONICK;
 	private static DatabaseHelper sHelper;
-	private static Context sApp;
 	private Context mContext;
 
 	public FriendAdo(Context context) {
 		mContext = context;
 	}
 
-	/** One helper for the application, so that every thread shares one connection. */
+	/** One helper for the process, so that every thread shares one connection; the first caller's context is kept. */
 	static synchronized SQLiteDatabase db(Context context) {
-		Context app = context.getApplicationContext();
-		if (sHelper == null || sApp != app) {
-			sHelper = new DatabaseHelper(app);
-			sApp = app;
+		if (sHelper == null) {
+			sHelper = new DatabaseHelper(context.getApplicationContext());
 		}
 		return sHelper.getWritableDatabase();
 	}

@@ -2,6 +2,7 @@ package com.solrano.friendlib.ado;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 
 import com.solrano.friendlib.cache.DBFriend.MyInfoColumns;
 
@@ -21,6 +22,17 @@ public class MyInfoAdo {
 
 	public void updateSignName(int userid, String sign) {
 		set(userid, MyInfoColumns.SIGNNAME, sign);
+	}
+
+	/** The signature stored for userid (for the "me" tab), or null. */
+	public String getSignName(int userid) {
+		Cursor c = FriendAdo.db(mContext).rawQuery("select " + MyInfoColumns.SIGNNAME + " from " + MyInfoColumns.TABLE_NAME + " where "
+				+ MyInfoColumns.USERID + " = ?", new String[] { "" + userid });
+		try {
+			return c.moveToNext() ? c.getString(0) : null;
+		} finally {
+			c.close();
+		}
 	}
 
 	private void set(int userid, String column, String value) {

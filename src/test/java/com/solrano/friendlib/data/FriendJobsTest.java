@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -22,9 +21,8 @@ import com.solrano.frame.service.CSolranoCommService;
 import com.solrano.frame.service.bean.SocketMessage;
 import com.solrano.friendlib.ado.FriendAdo;
 import com.solrano.friendlib.ado.FriendOtherAdo;
+import com.solrano.friendlib.ado.MyInfoAdo;
 import com.solrano.friendlib.bean.FriendBean;
-import com.solrano.friendlib.cache.DatabaseHelper;
-import com.solrano.friendlib.message.FriMessage;
 import com.solrano.friendlib.pagebean.AddFriendPageBean;
 import com.solrano.friendlib.pagebean.BasePageBean;
 import com.solrano.friendlib.pagebean.SearchUserPageBean;
@@ -82,14 +80,10 @@ public class FriendJobsTest {
 	}
 
 	@After
-	public void signOut() throws Exception {
+	public void signOut() {
 		if (mService != null) {
 			mService.destroy();
 			CDispatch.getInstance().removeMessageListener(mListener);
-			CDispatch.getInstance().removeMessageListener(FriMessage.getInstance(mContext));
-			java.lang.reflect.Field f = FriMessage.class.getDeclaredField("_instance");
-			f.setAccessible(true);
-			f.set(null, null);
 		}
 		UserBean.userid = 0;
 		UserBean.lxt = "";
@@ -100,10 +94,9 @@ public class FriendJobsTest {
 		UserBean.lxt = u.lxt;
 	}
 
-	/** Bob's device online: the socket service, FriMessage as the service makes it. */
+	/** Bob's device online: the socket service, which makes FriMessage. */
 	private void bobOnline() throws Exception {
 		as(mBob);
-		FriMessage.getInstance(mContext);
 		CDispatch.getInstance().addMessageListener(mListener);
 		Intent start = new Intent().putExtra(CSolranoCommService.USER_ID, mBob.userid);
 		mService = Robolectric.buildService(CSolranoCommService.class, start).create().startCommand(0, 1);
@@ -204,11 +197,7 @@ public class FriendJobsTest {
 
 		assertEquals(0, new MyInfoOperate(mContext).EditSignName(mAnn.userid, "hello there").errortype);
 		assertEquals("hello there", new FriendSearchOperate(mContext).GetUserInfo(mAnn.userid).simpleuser.signname);
-		Cursor c = new DatabaseHelper(mContext).getReadableDatabase().rawQuery("select SignName from t_myinfo where UserId = ?",
-				new String[] { "" + mAnn.userid });
-		assertTrue(c.moveToNext());
-		assertEquals("hello there", c.getString(0));
-		c.close();
+		assertEquals("hello there", new MyInfoAdo(mContext).getSignName(mAnn.userid));
 	}
 
 	@Test
