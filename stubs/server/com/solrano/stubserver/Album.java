@@ -13,7 +13,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Part of the server stand-in (stubs/server): photo albums at http://api.album.example/, one a
  * user, newest photo first. The list (interface/album) is open to all; only the owner deletes
  * (interface/album/delete). A photo and its thumbnail are served at /photo/<infoid>.jpg and
- * /photo/<infoid>_s.jpg while it exists.
+ * /photo/<infoid>_s.jpg while it exists. Uploads of business type 1 (files.example/upload.aspx)
+ * join the uploader's album.
  */
 public class Album {
 	static final String HOST = "api.album.example";

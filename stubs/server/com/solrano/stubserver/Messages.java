@@ -175,6 +175,7 @@ class Messages {
 		if (data == null) return Server.fail(2, "no file");
 		String name = mFileNo.getAndIncrement() + "_" + r.fileNames.get("file0").replaceAll("[^A-Za-z0-9._-]", "_");
 		mServer.page(FILES, "/" + name, q -> data);
+		if (r.num("businessType") == 1) Album.of(mServer).add(r.user.id, r.param("title"), data);
 		Map<String, Object> m = Server.ok();
 		m.put("actpath", "http://" + FILES + "/" + name);
 		m.put("prevpath", "http://" + FILES + "/" + name);

@@ -12,7 +12,9 @@ import com.solrano.friendlib.data.PhotoImgOperate;
 import com.solrano.friendlib.pagebean.PhotoImgPageBean;
 import com.solrano.lexunframemessageback.LoginAdo;
 import com.solrano.lexunframemessageback.bean.LoginJsonBean;
+import com.solrano.photoalbum.bean.photoImgBean;
 import com.solrano.photoalbum.bean.photoImgJsonBean;
+import com.solrano.socketuploadfile.CSolranoUpLoad;
 import com.solrano.stubserver.Album;
 import com.solrano.stubserver.TestServer;
 
@@ -23,7 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A user's album: its pages as the album grid and the user card ask for them, and deleting photos. */
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+
+/** A user's album: its pages as the album grid and the user card ask for them, uploads and deletes. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
 	private final Application mApp = RuntimeEnvironment.getApplication();
@@ -62,15 +70,26 @@ public class AlbumTest {
 	}
 
 	@Test
-	public void onlyTheOwnerDeletesPhotos() throws Exception {
-		String a = mAlbum.add(mAnn.userid, "a", new byte[] { 1 }), b = mAlbum.add(mAnn.userid, "b", new byte[] { 2 });
+	public void uploadedPhotoIsListedAndDeleted() throws Exception {
+		File f = new File(mApp.getCacheDir(), "cat.jpg");
+		Files.write(f.toPath(), new byte[] { 1, 2, 3 });
+		List<Integer> states = new CopyOnWriteArrayList<Integer>();
+		CSolranoUpLoad.getInstance(mApp, r -> states.add(r.uploadstate), Executors.newSingleThreadExecutor())
+				.AddUploadFile(f, "上传文件0", 1, mAnn.userid, "23423423");
+		assertTrue(TestServer.await(() -> states.contains(7)));
 		photoImgAdo ado = new photoImgAdo(mApp, mApp);
-		LoginJsonBean bob = LoginAdo.Login("bob" + System.nanoTime(), "x", 0);
-		UserBean.lxt = bob.lxt;
-		assertEquals(104, ado.deletePhoto(mAnn.userid, a + "," + b).errortype);
-		UserBean.lxt = mAnn.lxt;
-		assertEquals(1, ado.deletePhoto(mAnn.userid, a + "," + b).result);
+		photoImgBean cat = ado.getPhotoList(1, 30, 0, 300, mAnn.userid).record.get(0);
+		assertEquals("上传文件0", cat.title);
+		assertEquals(1, ado.deletePhoto(mAnn.userid, cat.infoid).result);
 		assertEquals(0, ado.getPhotoList(1, 30, 0, 300, mAnn.userid).total);
-		assertTrue(HttpUtil.get(null, "http://api.album.example/photo/" + a + ".jpg", "").mErrorFlag);
+		assertTrue(HttpUtil.get(null, cat.imgpath, "").mErrorFlag);
+	}
+
+	@Test
+	public void onlyTheOwnerDeletesPhotos() throws Exception {
+		String a = mAlbum.add(mAnn.userid, "a", new byte[] { 1 });
+		UserBean.lxt = LoginAdo.Login("bob" + System.nanoTime(), "x", 0).lxt;
+		assertEquals(104, new photoImgAdo(mApp, mApp).deletePhoto(mAnn.userid, a).errortype);
+		assertEquals(1, mAlbum.photos(mAnn.userid).size());
 	}
 }
