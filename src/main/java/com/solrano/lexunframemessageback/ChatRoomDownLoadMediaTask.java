@@ -34,12 +34,7 @@ public class ChatRoomDownLoadMediaTask implements Runnable {
 		final ChatroomMsgBean2 m = mMessageItem;
 		final DBChatroomMsg db = new DBChatroomMsg(mContext);
 		try {
-			String url = m.content;
-			if (m.msgtype == 5) {
-				url = new MessageSendLocationEntity().getInstance(m.content, "\\|\\|\\|").url;
-			} else if (m.msgtype == 10) {
-				url = new MessageReceiveFileEntity().getInstance(m.content, "\\|\\|\\|").url;
-			}
+			String url = DownLoadMediaTask.url(m.msgtype, m.content);
 			File file = DownLoadMediaTask.file(m.msgtype == 2 ? Constants.Path.SolranoBaseMessageReceiveRecordPath
 					: Constants.Path.SolranoBaseMessageReceivePath, "room" + m.itemno + "_", url);
 			m.localpath = file.getPath();

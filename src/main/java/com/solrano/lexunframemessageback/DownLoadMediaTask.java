@@ -41,12 +41,7 @@ public class DownLoadMediaTask implements Runnable {
 		final MessageBean m = mMessageItem;
 		final DBMessage db = new DBMessage(mContext);
 		try {
-			String url = m.content;
-			if (m.msgtype == 5) {
-				url = new MessageSendLocationEntity().getInstance(m.content, "\\|\\|\\|").url;
-			} else if (m.msgtype == 10) {
-				url = new MessageReceiveFileEntity().getInstance(m.content, "\\|\\|\\|").url;
-			}
+			String url = url(m.msgtype, m.content);
 			File file = file(m.msgtype == 2 ? Constants.Path.SolranoBaseMessageReceiveRecordPath : Constants.Path.SolranoBaseMessageReceivePath,
 					m.rid + "_", url);
 			m.keep1 = file.getPath();
@@ -77,6 +72,16 @@ public class DownLoadMediaTask implements Runnable {
 		if (cb != null) {
 			cb.callback(mMessageItem);
 		}
+	}
+
+	/** Where the media of a message is: its content, or the url inside a location's or a file's content. */
+	static String url(int msgtype, String content) {
+		if (msgtype == 5) {
+			return new MessageSendLocationEntity().getInstance(content, "\\|\\|\\|").url;
+		} else if (msgtype == 10) {
+			return new MessageReceiveFileEntity().getInstance(content, "\\|\\|\\|").url;
+		}
+		return content;
 	}
 
 	/** The file for url in a folder under the external storage, its name after prefix. */
