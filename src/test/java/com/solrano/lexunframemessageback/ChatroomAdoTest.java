@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.Intent;
 
 import com.solrano.common.user.UserBean;
 import com.solrano.frame.service.CSolranoCommService;
@@ -24,14 +23,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Chat rooms through ChatroomAdo and CMessage as the room screens use them, against the server stand-in. */
@@ -84,9 +81,7 @@ public class ChatroomAdoTest {
 		Server.User ralf = as("ralf");
 		assertEquals(1, mAdo.Enter(1).result);
 		Server.User rita = as("rita");
-		mService = Robolectric.buildService(CSolranoCommService.class,
-				new Intent().putExtra(CSolranoCommService.USER_ID, rita.id)).create().startCommand(0, 1);
-		assertTrue(await(() -> mServer.isOnline(rita.id)));
+		mService = TestServer.online(rita.id);
 
 		assertEquals("Lobby", mAdo.getChatroom().list.get(0).roomname);
 		assertEquals("Lobby", new DBChatroom(mContext).getList().get(0).roomname);

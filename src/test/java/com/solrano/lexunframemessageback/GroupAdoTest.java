@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.Intent;
 
 import com.solrano.common.user.UserBean;
 import com.solrano.frame.service.CSolranoCommService;
@@ -26,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -148,9 +146,7 @@ public class GroupAdoTest {
 		as("kim");
 		GroupAdo.getGroupList(kim, mContext);
 		assertTrue(new DBGroup(mContext).userInGroup(kim, gid));
-		mService = Robolectric.buildService(CSolranoCommService.class,
-				new Intent().putExtra(CSolranoCommService.USER_ID, kim)).create().startCommand(0, 1);
-		assertTrue(await(() -> mServer.isOnline(kim)));
+		mService = TestServer.online(kim);
 
 		as("gina");
 		assertEquals(1, GroupAdo.groupUserEdit(gid, 0, kim + ",").result);

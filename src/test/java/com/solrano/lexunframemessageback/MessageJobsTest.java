@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 
 import com.solrano.common.user.UserBean;
 import com.solrano.frame.service.CSolranoCommService;
@@ -37,7 +36,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
@@ -73,9 +71,7 @@ public class MessageJobsTest {
 		LoginJsonBean login = LoginAdo.Login("ann", "secret", 0);
 		mAnn = UserBean.userid = login.userid;
 		UserBean.lxt = login.lxt;
-		Intent start = new Intent().putExtra(CSolranoCommService.USER_ID, mAnn);
-		mService = Robolectric.buildService(CSolranoCommService.class, start).create().startCommand(0, 1);
-		assertTrue(await(() -> mServer.isOnline(mAnn)));
+		mService = TestServer.online(mAnn);
 		mContext = backEnd();
 		// the account row the account screen stores at sign-in
 		MessageUser me = new MessageUser();

@@ -4,7 +4,6 @@ import static com.solrano.stubserver.TestServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 
 import com.solrano.common.user.UserBean;
 import com.solrano.common.utils.JsonUtil;
@@ -19,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -55,9 +53,7 @@ public class CSolranoCommServiceTest {
 		UserBean.userid = login.userid;
 		UserBean.lxt = login.lxt;
 		CDispatch.getInstance().addMessageListener(mListener);
-		Intent start = new Intent().putExtra(CSolranoCommService.USER_ID, login.userid);
-		mService = Robolectric.buildService(CSolranoCommService.class, start).create().startCommand(0, 1);
-		assertTrue(await(() -> mServer.isOnline(UserBean.userid)));
+		mService = TestServer.online(login.userid);
 	}
 
 	@After

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -37,7 +36,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -98,9 +96,7 @@ public class FriendJobsTest {
 	private void bobOnline() throws Exception {
 		as(mBob);
 		CDispatch.getInstance().addMessageListener(mListener);
-		Intent start = new Intent().putExtra(CSolranoCommService.USER_ID, mBob.userid);
-		mService = Robolectric.buildService(CSolranoCommService.class, start).create().startCommand(0, 1);
-		assertTrue(await(() -> mServer.isOnline(mBob.userid)));
+		mService = TestServer.online(mBob.userid);
 		as(mAnn);
 	}
 
