@@ -86,8 +86,13 @@ public class CSolranoUpLoad {
 		UploadResult reply = null;
 		try {
 			HttpUtil http = HttpUtil.postFiles(mContext, UPLOAD_URL, params, new String[] { file.getPath() }, null);
-			reply = http.mErrorFlag ? null : JsonUtil.deserialiseFromGson(StreamUtil.getStreamString(http.mInStream), UploadResult.class);
+			if (!http.mErrorFlag) {
+				reply = JsonUtil.deserialiseFromGson(StreamUtil.getStreamString(http.mInStream), UploadResult.class);
+				http.mInStream.close();
+			}
 			r.msg = http.mErrorMsg;
+		} catch (java.io.IOException e) {
+			r.msg = e.toString();
 		} finally {
 			sRunning.decrementAndGet();
 		}
