@@ -89,7 +89,8 @@ class Messages {
 		}
 	}
 
-	private static String html(String text) {
+	/** Text as the server sends it: HTML-escaped; the app decodes it with HTMLDecoder. */
+	static String html(String text) {
 		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 

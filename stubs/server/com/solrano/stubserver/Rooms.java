@@ -196,7 +196,7 @@ class Rooms {
 		synchronized (this) {
 			Room room = in.get("roomid") instanceof Number ? mRooms.get(((Number) in.get("roomid")).intValue()) : null;
 			if (room == null || !room.inside.containsKey(from.id)) return;
-			String content = String.valueOf(in.get("content")).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+			String content = Messages.html(String.valueOf(in.get("content")));
 			m.put("rid", mNextRid++);
 			m.put("roomid", room.id);
 			m.put("userid", from.id);

@@ -193,13 +193,9 @@ public class Server {
 
 	/** Sends a frame to a user: delivered now when connected, else on their next sign-in, until acknowledged. */
 	public void send(int userid, String cmd, String jsonmessage) {
-		Map<String, Object> f = new LinkedHashMap<String, Object>();
-		f.put("cmd", cmd);
-		f.put("userid", userid);
-		f.put("jsonmessage", jsonmessage);
-		f.put("pkid", UUID.randomUUID().toString());
-		String line = Json.write(f);
-		outbox(userid).put((String) f.get("pkid"), line);
+		String pkid = UUID.randomUUID().toString();
+		String line = frameLine(cmd, userid, jsonmessage, pkid);
+		outbox(userid).put(pkid, line);
 		Socket c = mOnline.get(userid);
 		if (c != null) write(c, line);
 	}
@@ -237,7 +233,7 @@ public class Server {
 						Map<String, Object> off = new LinkedHashMap<String, Object>();
 						off.put("userid", me.id);
 						off.put("message", "signed in elsewhere");
-						write(old, frameLine("offline", me.id, Json.write(off)));
+						write(old, frameLine("offline", me.id, Json.write(off), UUID.randomUUID().toString()));
 						close(old);
 					}
 					write(c, feedback(pkid));
@@ -262,22 +258,17 @@ public class Server {
 		}
 	}
 
-	private static String frameLine(String cmd, int userid, String jsonmessage) {
+	private static String frameLine(String cmd, int userid, String jsonmessage, String pkid) {
 		Map<String, Object> f = new LinkedHashMap<String, Object>();
 		f.put("cmd", cmd);
 		f.put("userid", userid);
 		f.put("jsonmessage", jsonmessage);
-		f.put("pkid", UUID.randomUUID().toString());
+		f.put("pkid", pkid);
 		return Json.write(f);
 	}
 
 	private static String feedback(String pkid) {
-		Map<String, Object> f = new LinkedHashMap<String, Object>();
-		f.put("cmd", "feedback");
-		f.put("userid", 0);
-		f.put("jsonmessage", pkid);
-		f.put("pkid", pkid);
-		return Json.write(f);
+		return frameLine("feedback", 0, pkid, pkid);
 	}
 
 	private static void write(Socket c, String line) {
