@@ -1,13 +1,7 @@
 package com.android.lexun.message.util;
 
-import android.util.Log;
-
-public class LogUtil {
-	public static final String TAG = "LogUtil";
-
-	public static synchronized void writeLog(String log) {
-		if (log != null) {
-			Log.i(TAG, log);
-		}
-	}
+/**
+ * The screens' log: frame.service's LogUtil under this package's name.
+ */
+public class LogUtil extends com.solrano.frame.service.LogUtil {
 }
