@@ -9,7 +9,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Part of the server stand-in (stubs/server): where the socket is (get.aspx) and sign-in with the
- * linked accounts of a main user (reglogin.aspx). Sign-in is a plain stand-in: any password passes.
+ * linked accounts of a main user and the check of a stored session (reglogin.aspx). Sign-in is a
+ * plain stand-in: any password passes.
  */
 class Login {
 	/** Linked accounts, by main user id. */
@@ -29,10 +30,16 @@ class Login {
 	private Object reglogin(Server.Request r) {
 		String method = r.param("method");
 		int main = r.num("mainuserid");
-		if (method.equals("login")) {
-			if (r.param("userid").trim().isEmpty()) return Server.fail(1, "no user name");
-			User u = mServer.signIn(r.param("userid"));
-			if (main > 0 && main != u.id) related(main).add(u.id);
+		if (method.equals("login") || method.equals("check")) {
+			User u = r.user;
+			if (method.equals("check")) {
+				// the app's session check at start: the stored lxt must still be this user's
+				if (u == null || u.id != r.num("userid")) return Server.fail(101, "session expired, sign in again");
+			} else {
+				if (r.param("userid").trim().isEmpty()) return Server.fail(1, "no user name");
+				u = mServer.signIn(r.param("userid"));
+				if (main > 0 && main != u.id) related(main).add(u.id);
+			}
 			Map<String, Object> m = Server.ok();
 			Map<String, Object> user = userFields(u);
 			m.putAll(user);

@@ -202,9 +202,9 @@ public class MessageNotifyManager {
             // With userType 0 the chat view is opened. Otherwise the main screen opens and gets
             // the logged-in id.
             if (userType == 0) {
-                notificationIntent = new Intent("com.android.solrano.view.message");
+                notificationIntent = new Intent("com.android.lexun.view.message");
             } else {
-                notificationIntent = new Intent("com.android.solrano.action.MAIN");
+                notificationIntent = new Intent("com.android.lexun.action.MAIN");
                 notificationIntent.putExtra("LoginId", mUerId);//自己的Id
             }
             notificationIntent.putExtra("new_message", false);
@@ -280,7 +280,7 @@ public class MessageNotifyManager {
         CharSequence contentTitle = "乐讯聊吧";
         CharSequence contentText = "";
 
-        Intent notificationIntent = new Intent("com.android.solrano.action.MAIN");
+        Intent notificationIntent = new Intent("com.android.lexun.action.MAIN");
         notificationIntent.putExtra("LoginId", mUerId);
         PendingIntent contentItent = PendingIntent.getActivity(mContext, 0, notificationIntent, 0);
 

@@ -106,7 +106,7 @@ public class MyBlackDialogNoBtn extends Dialog implements android.view.View.OnCl
 			Display display = mWindowManager.getDefaultDisplay();
 			if (display != null) {
 				android.view.WindowManager.LayoutParams dialogLayout = getWindow().getAttributes();
-				dialogLayout.width = (int) (display.getWidth() * widthScale);
+				dialogLayout.width = widthScale > 0 ? (int) (display.getWidth() * widthScale) : WindowManager.LayoutParams.WRAP_CONTENT;
 				// Height is taken from the screen width, not the height. For example, 1080 px *
 				// 0.5 = 540 px.
 				if (heightScale > 0 && heightScale <= 1) {
@@ -160,6 +160,13 @@ public class MyBlackDialogNoBtn extends Dialog implements android.view.View.OnCl
 		// Only title1 is kept. It is shown only if set before the first show(), when initialViews
 		// reads it.
 		titlePart = title1;
+	}
+
+	/**
+	 * 设置显示的时间（毫秒）
+	 */
+	public void setDismissTime(long dismissTime) {
+		this.dismissTime = dismissTime;
 	}
 
 	/**

@@ -1,6 +1,9 @@
 package com.solrano.login.utils;
 
 import android.content.Context;
+import android.content.Intent;
+
+import com.solrano.login.LoginAct;
 
 /**
  * The signed-in account. It is stored in UPreference (userid, lxt, nick, userface) when the user
@@ -23,6 +26,19 @@ public class LoginHelper {
 
 	public boolean isLogin() {
 		return getUserid() > 0 && getUserLxt().length() > 0;
+	}
+
+	/**
+	 * With openLogin 1, a signed-out user gets the sign-in screen.
+	 */
+	public boolean isLogin(int openLogin) {
+		boolean login = isLogin();
+		if (!login && openLogin == 1) {
+			Intent intent = new Intent(mContext, LoginAct.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			mContext.startActivity(intent);
+		}
+		return login;
 	}
 
 	public int getUserid() {
