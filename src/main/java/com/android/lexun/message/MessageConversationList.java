@@ -715,6 +715,7 @@ public class MessageConversationList extends SlidingActivity implements
 		mSelectAllView.setOnClickListener(this);
 		mDeleteAllView = findViewById(R.id.message_delete_all_id);
 		mDeleteAllView.setOnClickListener(this);
+		findViewById(R.id.message_unreceive_id).setOnClickListener(this);
 
 		mUserEditHeadView = findViewById(R.id.message_user_edit_head_view_id);
 		mUserEditBottomView = findViewById(R.id.message_user_list_bottom_id);

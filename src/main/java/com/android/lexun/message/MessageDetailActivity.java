@@ -513,7 +513,8 @@ public class MessageDetailActivity extends MessageBaseActivity implements View.O
 		super.onDestroy();
 		unregisterClearGroupMessageReceiver();//注销
 		BitMapFactory.getInstance().relese();
-		mMessageDetailActivity=null;
+		if (mMessageDetailActivity == this)
+			mMessageDetailActivity=null;
 	}
 
 	@Override
@@ -1605,6 +1606,8 @@ public class MessageDetailActivity extends MessageBaseActivity implements View.O
 			if (!TextUtils.isEmpty(msg)) {
 				DBDraft df = new DBDraft(mContext);
 				df.addDraft(userId, receiveId, msg).longValue();
+			} else {
+				new DBDraft(mContext).deleteDraft(userId, receiveId);
 			}
 		}
 	}
@@ -2286,8 +2289,8 @@ public class MessageDetailActivity extends MessageBaseActivity implements View.O
 					File uploadFile = new File(tmpSavePath);
 					if (uploadFile.exists()) {
 						ImageUtil.compressImageFromFile(tmpSavePath, destPath);
-						sendMediaMessage("", (int) uploadFile.length(),
-								tmpSavePath, 0, 0, 0,
+						sendMediaMessage("", (int) new File(destPath).length(),
+								destPath, 0, 0, 0,
 								3);
 					}
 

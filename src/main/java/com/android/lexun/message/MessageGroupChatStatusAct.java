@@ -97,8 +97,8 @@ public class MessageGroupChatStatusAct extends MessageBaseActivity {
 
 			@Override
 			public void callback(MessageBean item) {
-				// Only messages whose msgid equals the shown rid trigger a reload.
-				if (item != null && item.msgid == mMsgRid) {
+				// Only the shown message (its local rid) triggers a reload.
+				if (item != null && item.rid != null && item.rid == mMsgRid) {
 
 					// The reload and the adapter update both run on the UI thread, whatever thread
 					// delivers the callback.

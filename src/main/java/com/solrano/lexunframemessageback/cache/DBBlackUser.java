@@ -5,6 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.solrano.lexunframemessageback.bean.BlackUserBean;
 
+import java.util.List;
+
 /** Senders an account receives no messages from (not the friends' blacklist). */
 public class DBBlackUser extends DBTable {
 	public static final String tablename = "t_blackuser";
@@ -28,5 +30,13 @@ public class DBBlackUser extends DBTable {
 	/** More than 0 when blackuserid is blocked by userid. */
 	public int isBlack(int userid, int blackuserid) {
 		return (int) number("select count(*) from " + tablename + " where userid = ? and blackuserid = ?", userid, blackuserid);
+	}
+
+	public List<BlackUserBean> getList(int userid) {
+		return query(BlackUserBean.class, "select * from " + tablename + " where userid = ? order by writetime desc", userid);
+	}
+
+	public int delete(int userid, int blackuserid) {
+		return db().delete(tablename, "userid = ? and blackuserid = ?", new String[] { "" + userid, "" + blackuserid });
 	}
 }

@@ -125,6 +125,8 @@ public class MessageGroupChatStatusAdpter extends MessageBaseAdapter {
 						|| TextUtils.isEmpty(item.errormsg)) {
 					holer.mSendErrorView.setText(content
 							+ mContext.getString(R.string.message_refuse_label));
+				} else {
+					holer.mSendErrorView.setText(item.errormsg);
 				}
 				holer.mSendErrorView.setCompoundDrawablesWithIntrinsicBounds(
 						null, null, null, null);

@@ -273,7 +273,7 @@ public class MessageFileReceiveItem extends MessageBaseItem {
 					if (state == 1) {
 						// 属于下载状态，则触发暂停
 						DownLoadManger.getInstance(mContext).stopTaskByRid(
-								dbItem.rid);
+								dbItem.rid.intValue());
 						// "3" is the paused value that bindView shows with the play icon.
 						dbItem.keep3 = "3";
 						dmsg.updateMsgUpLoadState(dbItem);

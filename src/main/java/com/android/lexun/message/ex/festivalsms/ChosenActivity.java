@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.lexun.message.MessageBaseActivity;
+import com.solrano.frame.service.ChosenAdo;
 import com.solrano.lexunframemessageback.bean.CategoryBean;
 import com.solrano.lexunframemessageback.bean.NoteBean;
 import com.solrano.lexunframemessageback.cache.DBCategory;
@@ -50,7 +51,30 @@ public class ChosenActivity extends MessageBaseActivity{
 		
 		if (mCid == 0) {
 			showCategory();
+			if (mCategoryAdapter == null || mCategoryAdapter.getCount() == 0) {
+				loadCategory();
+			}
 		}
+	}
+
+	// The templates come from the server once; until then the tables are empty.
+	private void loadCategory() {
+		new Thread(new Runnable() {
+
+			@Override
+			public void run() {
+				ChosenAdo.initChosenData(getApplicationContext());
+				runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						if (mCid == 0 && !isFinishing()) {
+							showCategory();
+						}
+					}
+				});
+			}
+		}).start();
 	}
 	
 	public void showNote(int cid,String cname) {
