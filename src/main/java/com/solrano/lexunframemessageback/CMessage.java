@@ -546,8 +546,9 @@ public class CMessage implements CDispatch.OnMessageReceive {
 				ChatroomMsgBean cm = JsonUtil.deserialiseFromGson(socketMessage.jsonmessage, ChatroomMsgBean.class);
 				if (cm != null) {
 					db.updateMsgStateByAddition(cm.addition, -1);
-					if (mIRoomCallBack != null) {
-						mIRoomCallBack.callbackother(cm, cm.getClass());
+					ChatroomMsgBean2 cm2 = db.getOneByAddition(cm.addition);
+					if (mIRoomCallBack != null && cm2 != null) {
+						mIRoomCallBack.callbackother(cm2, cm2.getClass());
 					}
 				}
 			}

@@ -306,14 +306,15 @@ public class ChatRoomListAct extends SlidingActivity implements View.OnClickList
 
 	// 进入聊天室前判断聊天室是否已满
 	public void enterChatRoom(ChatroomBean item) {
-		// A null item is ignored. Navigation happens only while isEnterChatRoom is false and the
-		// network is up; otherwise a network toast is shown.
+		// A null item is ignored and a full room only shows a toast. Navigation happens only
+		// while isEnterChatRoom is false and the network is up; otherwise a network toast is shown.
 		if (item != null) {
 			if (item.usercount >= item.maxusercount) {
 				String msg = String.format(
 						getString(R.string.chat_room_jion_error_label),
 						item.maxusercount);
 				Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+				return;
 			}
 			if (!isEnterChatRoom) {
 				if (SystemUtil.isNetworkAvilable(mContext)) {

@@ -618,7 +618,7 @@ public class GroupCardNormalAct extends MessageBaseActivity implements
 			if (SystemUtil.isNetworkAvilable(mContext)) {
 				GroupUserJsonBean bean = GroupAdo.getGroupUserList(mGroupId,
 						mContext);
-				if (bean != null) {
+				if (bean != null && bean.result == 1) {
 					mGroupData = bean.group;
 					mTempUserData = bean.userlist;
 				}

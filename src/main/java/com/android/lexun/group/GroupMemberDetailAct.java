@@ -106,7 +106,7 @@ public class GroupMemberDetailAct extends MessageBaseActivity implements View.On
 				}
 			});
 		}
-		// The member count in the title is computed here only, from the cached list.
+		// The member count in the title comes from the cached list until the server's list arrives.
 		updateTitle();
 	}
 	
@@ -174,6 +174,7 @@ public class GroupMemberDetailAct extends MessageBaseActivity implements View.On
 					mUserData.clear();
 					mUserData.addAll(result.userlist);
 					mGroupMemberAdapter.notifyDataSetChanged();
+					updateTitle();
 				}
 			}
 		}

@@ -284,9 +284,13 @@ public class GroupSearchAct extends MessageBaseActivity implements View.OnClickL
 			{
 				size = result.grouplist.size();
 			}
-			// A null result and an empty list are handled the same way. The rows shown are cleared
-			// even on a later page, and the empty view appears.
-			if (size == 0)
+			// A null result and an empty list are handled the same way. On the first page the rows
+			// are cleared and the empty view appears; a later empty page only ends paging.
+			if (size == 0 && mCurrentPage > 1)
+			{
+				isHaveMore = false;
+			}
+			else if (size == 0)
 			{
 				mPullToRefreshListView.setVisibility(View.GONE);
 				mData.clear();

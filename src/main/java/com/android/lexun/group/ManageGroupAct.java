@@ -440,11 +440,11 @@ public class ManageGroupAct extends MessageBaseActivity implements View.OnClickL
         @Override
         protected Integer doInBackground(Integer... params) {
             // With a network connection the list comes from the server. Without one it comes from
-            // the local DBGroup and DBGroupUser cache. If the server call returns null,
+            // the local DBGroup and DBGroupUser cache. If the server call fails,
             // mTempUserData stays null and the current list is left as it is.
             if (SystemUtil.isNetworkAvilable(mContext)) {
                 GroupUserJsonBean bean = GroupAdo.getGroupUserList(mGroupId, mContext);
-                if (bean != null) {
+                if (bean != null && bean.result == 1) {
                     mGroupData = bean.group;
                     mTempUserData = bean.userlist;
                 }

@@ -1,0 +1,39 @@
+package com.android.lexun.chatroom.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.android.lexun.message.system.SystemControl;
+import com.solrano.lexunframemessageback.MessageSendLocationEntity;
+import com.solrano.lexunframemessageback.bean.ChatroomMsgBean2;
+
+/**
+ * 自己发的位置（内容 "地名|||纬度|||经度"，上传后加 "|||地图网址"）和上传进度，点一下看地图。
+ */
+public class ChatRoomMessageSendLocationItem extends ChatRoomMessageBaseItem {
+
+	public ChatRoomMessageSendLocationItem(Context context) {
+		super(context);
+	}
+
+	public ChatRoomMessageSendLocationItem(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void updateContent(ChatroomMsgBean2 item) {
+		MessageSendLocationEntity entity = new MessageSendLocationEntity().getInstance(item.content, "\\|\\|\\|");
+		mTextView.setText(entity.mAreaName);
+		showImage(item, entity.url);
+		updateSendState(item);
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (mItem != null) {
+			MessageSendLocationEntity entity = new MessageSendLocationEntity().getInstance(mItem.content, "\\|\\|\\|");
+			SystemControl.gotoLocation(mActivity != null ? mActivity : mContext, 1, entity.mLatitude, entity.mLongitude, entity.mAreaName);
+		}
+	}
+}
