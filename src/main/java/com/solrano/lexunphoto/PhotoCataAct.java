@@ -164,8 +164,8 @@ public class PhotoCataAct extends SolranoBaseActivity {
 			int totalpic = msg.getData().getInt("totalpic");
 
 			if (type == 1) { // 表示刚进入第一次扫描,可能要多抽些时间来扫描
-				// A message with no pictures changes nothing; type 1 leaves the dialog open, while
-				// type 2 cancels it.
+				// A type 1 message with no pictures changes nothing and leaves the dialog open; type
+				// 2 (the scan is over) always cancels it.
 				if (totalpic > 0) {
 					updateDiloagmessgae("已经找到" + totalpic + "个图片");
 					List<CPicdir> alist = getDirInfo();
@@ -175,11 +175,10 @@ public class PhotoCataAct extends SolranoBaseActivity {
 			} else if (type == 2) // 增量更新
 			{
 				if (totalpic > 0) { // 有新图片就更新目录
-					updateDiloagmessgae("已经找到" + totalpic + "个图片");
-					CancelDialog();
 					List<CPicdir> alist = getDirInfo();
 					cadapter.resetlist(alist);
 				}
+				CancelDialog();
 			}
 		}
 

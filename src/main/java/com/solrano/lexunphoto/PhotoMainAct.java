@@ -267,7 +267,9 @@ public class PhotoMainAct extends SolranoBaseActivity {
 		mphotocamera.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-
+				// each picture gets its own file and queue entry
+				fileName = CFileUtil.getRandNum() + ".png";
+				cFileM = new CFileM();
 				tmpSavePath = CPath.filerootpath + "/" + fileName;
 				File file = new File(tmpSavePath);
 				
@@ -362,6 +364,7 @@ public class PhotoMainAct extends SolranoBaseActivity {
 			}
 			if (requestCode == 3 && (resultCode == RESULT_OK)) {
 				Uri uri = data.getData();
+				cFileM = new CFileM();
 				cFileM.fileid = 23423423;
 				cFileM.filepathandName = "";
 				cFileM.prevpath = "";

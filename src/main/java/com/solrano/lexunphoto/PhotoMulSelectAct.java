@@ -114,7 +114,7 @@ public class PhotoMulSelectAct extends SolranoBaseActivity {
 		// 初始化整个画面
 		setContentView(R.layout.chose_folder_photos);
 		btmp = BitmapFactory.decodeResource(this.getResources(),
-				R.id.bottom_bg);
+				R.drawable.see_big_pic_text_bg);
 		mImageButtoncancel = (ImageButton) this.findViewById(R.id.cencel);
 		mButton = (Button) this.findViewById(R.id.yes);
 		listg = new ArrayList<CFileM>();

@@ -144,12 +144,12 @@ public class PhotoUploadAct extends SolranoBaseActivity{
 	        	}
 	        	allTotalsize += uploadFile.length();
 	        	
-	        	String title = uploadadapter.gettitlebyfilename(filename);
+	        	String title = uploadadapter.gettitlebyfilename(filenameorg);
 	        	Log.d("lx", "title:"+i+" "+title);
 	        	if(uploadFile.exists()){
 	        		// The key sent is fileid as a string. The callback parses it back with
 	        		// Integer.parseInt to find the queue entry.
-	        		um.AddUploadFile(uploadFile, "上传文件"+i, 1, CUser.myuserid,list.get(i).fileid+"");
+	        		um.AddUploadFile(uploadFile, title, 1, CUser.myuserid,list.get(i).fileid+"");
 	        		uploadadapter.updateSize(list.get(i).fileid, uploadFile.length());
 	        	}else{
 	        		Log.d("lx",filename+" 不存在");

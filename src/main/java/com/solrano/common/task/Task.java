@@ -23,7 +23,8 @@ public class Task extends AsyncTask<String, Integer, String> {
 		if (mShowDialog && mContext instanceof Activity && !((Activity) mContext).isFinishing()) {
 			mDialog = ProgressDialog.show(mContext, null, "载入中...", true, true);
 		}
-		execute();
+		// on the pool, so a long job (the storage scan) does not hold up the others
+		executeOnExecutor(THREAD_POOL_EXECUTOR);
 	}
 
 	@Override

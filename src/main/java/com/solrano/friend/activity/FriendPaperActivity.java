@@ -160,19 +160,23 @@ public class FriendPaperActivity extends MessageBaseActivity {
 				addFriendBtn.setVisibility(View.VISIBLE);
 				dividerLine.setVisibility(View.VISIBLE);
 				moreBtn.setVisibility(View.GONE);
+				// shown again after a black-listed user was taken off the list (444 hid them)
+				sendMsgBtn.setVisibility(View.VISIBLE);
+				dividerLineU.setVisibility(View.VISIBLE);
 				break;
 			case 2222:// 是好友：显示发短信
 				addFriendBtn.setVisibility(View.GONE);
 				dividerLine.setVisibility(View.GONE);
 				moreBtn.setImageResource(R.drawable.friend_paper_title_more_button_bg_selector);
+				moreBtn.setVisibility(View.VISIBLE);
 				break;
 			case 444:
 			case 555:
-			case 666:// 黑名单用户、自己或关系未知：所有菜单都隐藏
+			case 666:// 自己或关系未知：所有菜单都隐藏；黑名单用户只留“更多”（移出黑名单）
 				addFriendBtn.setVisibility(View.GONE);
 				dividerLine.setVisibility(View.GONE);
 				sendMsgBtn.setVisibility(View.GONE);
-				moreBtn.setVisibility(View.GONE);
+				moreBtn.setVisibility(userType == 444 ? View.VISIBLE : View.GONE);
 				dividerLineU.setVisibility(View.GONE);
 				break;
 			default:
@@ -445,7 +449,7 @@ public class FriendPaperActivity extends MessageBaseActivity {
 					defaultImg.setVisibility(View.VISIBLE);
 					if (isRunnig && !isFinishing()) {
 						try {
-							FriendUtils.showBlackDialog(context.getApplicationContext(), 0.7f, 2000,
+							FriendUtils.showBlackDialog(context, 0.7f, 2000,
 									R.drawable.messager_ico120_sad, userInfoPageBean.msg);
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -570,10 +574,15 @@ public class FriendPaperActivity extends MessageBaseActivity {
 				}
 				break;
 			case 26:// 移除黑名单
-				if (userType != 2222) {
+				if (userType != 444) {
 					return -1;
 				}
-				int itemNo = ((FriendBean) userBean).itemno;
+				// the black list row's itemno (not the friend row's)
+				int itemNo = 0;
+				for (FriendBean fb : new FriendOtherAdo(context).getBlackList(userIdInt)) {
+					if (fb.friuserid == userBean.friuserid)
+						itemNo = fb.itemno;
+				}
 				basePageBean = blackOperate.DelBlack(userIdInt, itemNo);
 				res = 26;
 				break;

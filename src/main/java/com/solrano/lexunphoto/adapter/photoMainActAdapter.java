@@ -172,10 +172,6 @@ public class photoMainActAdapter extends BaseAdapter {
 						layouttop.setVisibility(View.INVISIBLE);
 						layoutbottom.setVisibility(View.INVISIBLE);
 						OPMODE = SHOWBIGPIC;
-						// With the grid now empty, the auto-loader is reset so it can fetch again.
-						if (list.size() == 0) {
-							mAutoLoadListener.reset();
-						}
 						mCheckBox.setChecked(false);
 						dialog.dismiss();
 
@@ -214,6 +210,9 @@ public class photoMainActAdapter extends BaseAdapter {
 			String ls = list.get(i).infoid;
 			if (infoid.equals(ls)) {
 				list.remove(i);
+				if (i < list2.size()) {
+					list2.remove(i);
+				}
 				Log.d("lx", "ok:" + infoid);
 				break;
 			}
@@ -305,6 +304,7 @@ public class photoMainActAdapter extends BaseAdapter {
 				} else if (OPMODE == DELETEPIC) {
 					if (imageview.isChecked()) {
 						imageview.setChecked(false);
+						tinfo.ischeck = false;
 						selectedcount--;
 						deletelist.remove(list.get(position).infoid);
 						// Unselecting the last item hides the bars and returns to viewing mode.
@@ -315,6 +315,7 @@ public class photoMainActAdapter extends BaseAdapter {
 						}
 					} else {
 						imageview.setChecked(true);
+						tinfo.ischeck = true;
 						selectedcount++;
 						deletelist.add(list.get(position).infoid);
 
@@ -337,6 +338,8 @@ public class photoMainActAdapter extends BaseAdapter {
 						LinearLayout layouttop = act.layouttop;
 						act.layouttop.setVisibility(View.VISIBLE);
 						act.layoutbottom.setVisibility(View.VISIBLE);
+						uncheckallbyact();
+						tinfo.ischeck = true;
 						imageview.setChecked(true);
 						OPMODE = DELETEPIC;
 						// A long press starts a new selection holding just this item.
@@ -363,7 +366,8 @@ public class photoMainActAdapter extends BaseAdapter {
 
 	/**
 	 * Inserts at position when it is inside the list, otherwise appends. The thumbnail is loaded
-	 * at a fifth of the screen width. list2 is always appended at its end, whatever the position.
+	 * at a fifth of the screen width. list2 gets the entry at the same index, so the two stay
+	 * aligned.
 	 * An exception is logged and swallowed, and the grid is refreshed anyway.
 	 */
 	public void add(final infoThumble o, int position) {
@@ -383,7 +387,7 @@ public class photoMainActAdapter extends BaseAdapter {
 			c.local_path = o.local_path;
 			c.local_prevpath = o.local_prevpath;
 			c.title = o.imagebean.title;
-			list2.add(c);
+			list2.add(list.indexOf(o), c);
 
 		} catch (Exception e) {
 			Log.d("lx", e.toString());
@@ -409,7 +413,7 @@ public class photoMainActAdapter extends BaseAdapter {
 			c.local_path = o.local_path;
 			c.local_prevpath = o.local_prevpath;
 			c.title = o.imagebean.title;
-			list2.add(c);
+			list2.add(list.indexOf(o), c);
 			Log.d("lx", "list.size:" + list.size());
 		} catch (Exception e) {
 			Log.d("lx", e.toString());
@@ -431,7 +435,7 @@ public class photoMainActAdapter extends BaseAdapter {
 			c.local_path = o.local_path;
 			c.local_prevpath = o.local_prevpath;
 			c.title = o.imagebean.title;
-			list2.add(c);
+			list2.add(list.indexOf(o), c);
 			Log.d("lx", "list.size:" + list.size());
 		} catch (Exception e) {
 			Log.d("lx", e.toString());
@@ -483,7 +487,10 @@ public class photoMainActAdapter extends BaseAdapter {
 			msg = result;
 		}
 		Toast.makeText(mContext, msg, 100).show();
-
+		// With the grid now empty, the auto-loader is reset so it can fetch again.
+		if (list.size() == 0) {
+			mAutoLoadListener.reset();
+		}
 	}
 
 }

@@ -200,7 +200,7 @@ public class AutoLoadListener implements AbsListView.OnScrollListener {
 	}
 
 	public void reset() {
-		page++;
+		page = 1;
 		new photoMainActtask(this.act, true).setApp(app).setContext(context)
 				.setPage(page).setOnLoadingOverListener(onLoadingOverListener)
 				.exec();
@@ -243,7 +243,7 @@ public class AutoLoadListener implements AbsListView.OnScrollListener {
 			for (int i = 0; i < list.size(); i++) {
 				infoThumble infot = new infoThumble();
 				photoImgBean infobean = list.get(i);
-				infot.key = getRandNum();
+				infot.key = getRandNum() + picindex;
 				infot.infoid = infobean.infoid;
 				infot.imagebean = infobean;
 				infot.http_path = infobean.prevpath;

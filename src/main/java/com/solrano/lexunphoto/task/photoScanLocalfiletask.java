@@ -163,6 +163,7 @@ public class photoScanLocalfiletask extends Task {
 		Log.d("lx", "扫描间隔:" + dist + "秒");
 		if (dist >= 60 * 60 || dist <= 0) {
 		} else {
+			callback(2);
 			return;
 		}
 
