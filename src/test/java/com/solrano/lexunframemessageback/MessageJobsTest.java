@@ -45,7 +45,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -116,14 +115,7 @@ public class MessageJobsTest {
 	}
 
 	private void send(Peer from, int to, String text, int groupid) throws Exception {
-		Map<String, Object> m = new LinkedHashMap<String, Object>();
-		m.put("senderid", from.user.id);
-		m.put("receiverid", to);
-		m.put("message", text);
-		m.put("rnd", "1");
-		m.put("msgrid", 1);
-		m.put("groupid", groupid);
-		from.send("MESSAGE", Json.write(m));
+		from.message(to, text, groupid);
 	}
 
 	private MessageBean last(int objuserid) {

@@ -48,6 +48,18 @@ public class Peer {
 		mOut.flush();
 	}
 
+	/** Sends text to the user to as the client does; groupid is the group's id for a group's message, else 0. */
+	public void message(int to, String text, int groupid) throws IOException {
+		Map<String, Object> m = new LinkedHashMap<String, Object>();
+		m.put("senderid", user.id);
+		m.put("receiverid", to);
+		m.put("message", text);
+		m.put("rnd", "1");
+		m.put("msgrid", 1);
+		m.put("groupid", groupid);
+		send("MESSAGE", Json.write(m));
+	}
+
 	/** The payload of the first frame of cmd received, waiting for it up to ten seconds; null if none came. */
 	public Map<String, Object> await(String cmd) throws InterruptedException {
 		TestServer.await(() -> first(cmd) != null);

@@ -7,19 +7,27 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.lexun.message.util.SystemUtil;
+import com.solrano.common.user.UserBean;
+import com.solrano.frame.service.CSolranoCommService;
 import com.solrano.friend.activity.GuaidingActivity;
 import com.solrano.login.LoginAct;
+import com.solrano.login.utils.LoginHelper;
+import com.solrano.stubserver.Server;
 import com.solrano.stubserver.TestServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,9 +69,18 @@ public class AppDriver {
 		return Robolectric.buildActivity(cls, i).setup();
 	}
 
-	/** The launcher, through the guide on a first start, to the tab screen. */
+	/** A new process: no sign-in kept in memory. */
+	public static void freshProcess() {
+		LoginHelper.mCurrentLoginId = 0;
+		LoginHelper.mCurrentLoginLxt = LoginHelper.mCurrentLoginNick = LoginHelper.mCurrentLoginUserFace = "";
+		UserBean.userid = 0;
+		UserBean.lxt = UserBean.nick = UserBean.userface = "";
+	}
+
+	/** The launcher, through the guide on a first start, to the tab screen, in a new process. */
 	public static ActivityController<SolranoMainMessageActivity> launch() throws Exception {
 		TestServer.get();
+		freshProcess();
 		Robolectric.buildActivity(SolranoStartActivity.class).setup();
 		Intent i = started(SolranoMainMessageActivity.class);
 		if (i == null) {
@@ -84,22 +101,60 @@ public class AppDriver {
 		return a;
 	}
 
-	/** Launches, signs in as name and comes back to the tab screen, resumed. */
+	/** Runs the main looper until the AsyncTasks queued so far have answered. */
+	public static void afterTasks() throws Exception {
+		final boolean[] done = new boolean[1];
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... v) {
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(Void v) {
+				done[0] = true;
+			}
+		}.execute();
+		if (!idleUntil(() -> done[0])) {
+			throw new AssertionError("the AsyncTasks did not answer");
+		}
+	}
+
+	/** Launches, signs in as name and comes back to the tab screen, resumed, once the account's data has loaded. */
 	public static ActivityController<SolranoMainMessageActivity> start(String name, String password) throws Exception {
 		ActivityController<SolranoMainMessageActivity> main = launch();
 		if (!signIn(open(LoginAct.class), name, password).isFinishing()) {
-			throw new AssertionError("sign-in as " + name + " failed");
+			throw new AssertionError("sign-in as " + name + " failed: " + ShadowToast.getTextOfLatestToast());
 		}
 		main.pause().resume();
-		shadowOf(Looper.getMainLooper()).idle();
+		idleUntil(() -> SystemUtil.isLoadDataFinish == 1);
+		afterTasks();
 		return main;
+	}
+
+	/** The socket service the app last asked for, run as the system runs it, once the server has its user online. */
+	public static ServiceController<CSolranoCommService> service() throws Exception {
+		Intent i;
+		do {
+			i = shadowOf(app()).getNextStartedService();
+		} while (i != null && !CSolranoCommService.class.getName().equals(i.getComponent().getClassName()));
+		if (i == null) {
+			throw new AssertionError("the app started no socket service");
+		}
+		ServiceController<CSolranoCommService> s = Robolectric.buildService(CSolranoCommService.class, i).create().startCommand(0, 1);
+		int userid = i.getIntExtra(CSolranoCommService.USER_ID, 0);
+		Server server = TestServer.get();
+		if (!TestServer.await(() -> server.isOnline(userid))) {
+			throw new AssertionError("user " + userid + " is not online");
+		}
+		return s;
 	}
 
 	/** Presses a tab button; the tab's activity. */
 	public static Activity tab(ActivityController<SolranoMainMessageActivity> main, int tabButton) {
 		main.get().findViewById(tabButton).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		return main.get().getCurrentActivity();
+		return main.get().getLocalActivityManager().getCurrentActivity();
 	}
 
 	/** The texts of the shown views under root, one a line. */
