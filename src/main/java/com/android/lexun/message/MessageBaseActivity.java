@@ -99,9 +99,9 @@ public class MessageBaseActivity extends Activity {
 					if (manager != null) {
 						manager.notifation(strmsg, 0);
 					}
-					if (mCallback != null) {
-						mCallback.callback(strmsg);
-					}
+				}
+				if (mCallback != null) {
+					mCallback.callback(strmsg);
 				}
 
 			} catch (Exception ex) {
@@ -239,7 +239,7 @@ public class MessageBaseActivity extends Activity {
 
 	/**
 	 * Only one listener is kept: addNewMessageCallBack replaces the previous one. It is called
-	 * after the notification, and only when no detail screen is registered.
+	 * after the message went to the detail screen or to the notification.
 	 */
 	public interface NewMessageCallback {
 		public void callback(MessageBean bean);
