@@ -42,7 +42,8 @@ class Groups {
 	private final Server mServer;
 	private final Map<Integer, Group> mGroups = new LinkedHashMap<Integer, Group>();
 	private final List<Notice> mNotices = new ArrayList<Notice>();
-	private int mNextGroup = 1000, mNextNotice = 1;
+	/** Group ids are 10000 or more, as the chat screen sends only to such ids; far above the users' ids. */
+	private int mNextGroup = 900000, mNextNotice = 1;
 
 	private Groups(Server server) {
 		mServer = server;
@@ -187,6 +188,7 @@ class Groups {
 
 	private synchronized Object search(Request r) {
 		String word = r.param("word").trim().toLowerCase();
+		if (word.isEmpty()) return Server.fail(1, "type a name or an id to search");
 		List<Group> found = new ArrayList<Group>();
 		for (Group g : mGroups.values()) {
 			if (g.name.toLowerCase().contains(word) || String.valueOf(g.id).equals(word)) found.add(g);
