@@ -365,9 +365,9 @@ public class photoMainActAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Inserts at position when it is inside the list, otherwise appends. The thumbnail is loaded
-	 * at a fifth of the screen width. list2 gets the entry at the same index, so the two stay
-	 * aligned.
+	 * Inserts after the entries of a lower position (the order of the pages), whichever thumbnail
+	 * arrives first. The thumbnail is loaded at a fifth of the screen width. list2 gets the entry
+	 * at the same index, so the two stay aligned.
 	 * An exception is logged and swallowed, and the grid is refreshed anyway.
 	 */
 	public void add(final infoThumble o, int position) {
@@ -375,11 +375,9 @@ public class photoMainActAdapter extends BaseAdapter {
 
 		try {
 			o.bitmap = photomemoryout_BitMapUtil.getBitmap(o.local_prevpath, w,w);
-			if (list.size() > position) {
-				list.add(position, o);
-			} else {
-				list.add(o);
-			}
+			int at = list.size();
+			while (at > 0 && list.get(at - 1).picindex > position) at--;
+			list.add(at, o);
 			Cinfo c = new Cinfo();
 			c.http_actpath = o.http_actpath;
 			c.http_path = o.http_path;
@@ -487,10 +485,9 @@ public class photoMainActAdapter extends BaseAdapter {
 			msg = result;
 		}
 		Toast.makeText(mContext, msg, 100).show();
-		// With the grid now empty, the auto-loader is reset so it can fetch again.
-		if (list.size() == 0) {
-			mAutoLoadListener.reset();
-		}
+		// The server's pages have shifted by the photos deleted, so the grid loads again from page 1.
+		clearList();
+		mAutoLoadListener.reset();
 	}
 
 }

@@ -23,6 +23,8 @@ public class infoThumble {
 	 */
 	public String http_path;
 	public boolean ischeck;
+	/** Its place in the pages loaded, 0 the first. */
+	public int picindex;
 	public Bitmap bitmap;
 	public photoImgBean imagebean;
 }

@@ -244,6 +244,7 @@ public class AutoLoadListener implements AbsListView.OnScrollListener {
 				infoThumble infot = new infoThumble();
 				photoImgBean infobean = list.get(i);
 				infot.key = getRandNum() + picindex;
+				infot.picindex = picindex;
 				infot.infoid = infobean.infoid;
 				infot.imagebean = infobean;
 				infot.http_path = infobean.prevpath;
