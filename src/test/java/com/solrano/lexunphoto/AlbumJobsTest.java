@@ -196,8 +196,9 @@ public class AlbumJobsTest {
 	}
 
 	@Test
-	public void anotherUsersAlbumOpensFromTheirCardAndIsOnlyShown() throws Exception {
-		int bob = photos("album16_bob", 3);
+	public void anotherUsersAlbumOpensFromTheirCardWithNoStorageAndIsOnlyShown() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		int bob = photos("album16_bob", 32);
 		Activity friends = AppDriver.tab(AppDriver.start("album16_cy", "pw"), com.solrano.message.mainframe.R.id.tab_main_friend);
 		ViewGroup title = friends.findViewById(com.solrano.message.mainframe.R.id.friend_title_layout);
 		title.getChildAt(title.getChildCount() - 1).performClick();
@@ -211,9 +212,19 @@ public class AlbumJobsTest {
 		card.findViewById(com.solrano.message.mainframe.R.id.friend_paper_gallery_btn).performClick();
 		PhotoMainAct album = AppDriver.open(PhotoMainAct.class).get();
 		GridView grid = album.findViewById(R.id.gridview);
-		assertTrue(AppDriver.idleUntil(() -> count(grid) == 3));
+		assertTrue(AppDriver.idleUntil(() -> count(grid) == 30));
+		assertEquals(titles(bob).subList(0, 30), shown(grid));
+		nextPage(grid);
+		assertTrue(AppDriver.idleUntil(() -> count(grid) == 32));
+		assertEquals(titles(bob), shown(grid));
 		assertEquals(bob + "的相册", ((TextView) album.findViewById(R.id.head_text)).getText().toString());
-		assertEquals(View.GONE, album.findViewById(R.id.ok).getVisibility());
+		assertFalse(album.findViewById(R.id.ok).isShown());
+		assertFalse(AppDriver.texts(album.getWindow().getDecorView()).contains(album.getString(R.string.photo_upload)));
+		cell(grid, 1).findViewById(R.id.photos).performClick();
+		PhotoDetailAct viewer = AppDriver.open(PhotoDetailAct.class).get();
+		ImageZoomView shown = (ImageZoomView) ((ImageSwitcher) viewer.findViewById(R.id.id_switcher23)).getCurrentView();
+		assertTrue(AppDriver.idleUntil(() -> shown.getDrawable() != null));
+		assertEquals(title(grid, 1), ((TextView) viewer.findViewById(R.id.tishi_tent)).getText().toString());
 		cell(grid, 0).findViewById(R.id.photos).performLongClick();
 		assertEquals(View.GONE, album.findViewById(R.id.delete_botton).getVisibility());
 	}

@@ -39,7 +39,7 @@ import java.util.Arrays;
  * 
  */
 public class UpdateSoftVersion {
-	private final static String fileDir = "/download/";
+	private final static String fileDir = "/";
 	private Context mContext;
 	private static final String DL_ID = "downloadId";
 	/**
@@ -191,7 +191,7 @@ public class UpdateSoftVersion {
 				request.setShowRunningNotification(true);
 				request.setVisibleInDownloadsUi(true);
 
-				String fileRoot = SystemUtil.getSolranoBasePath(mContext);
+				String fileRoot = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
 				// The name is the URL-decoded last path segment. For example, ".../a%20b.apk"
 				// gives "a b.apk".
 				fileName = getFileNameByHttpUrl(url);
@@ -213,7 +213,7 @@ public class UpdateSoftVersion {
 				}
 
 				// 保存的路径文件下
-				request.setDestinationInExternalPublicDir(fileDir, fileName);
+				request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
 				request.setTitle("乐讯聊吧");
 				long id = downdloadManager.enqueue(request);
 				// The id is persisted so the completion receiver can query this download.

@@ -399,11 +399,9 @@ public class photoMainActAdapter extends BaseAdapter {
 	 */
 	public void addnoCard(final infoThumble o, int position) {
 		try {
-			if (list.size() > position) {
-				list.add(position, o);
-			} else {
-				list.add(o);
-			}
+			int at = list.size();
+			while (at > 0 && list.get(at - 1).picindex > position) at--;
+			list.add(at, o);
 			Cinfo c = new Cinfo();
 			c.http_actpath = o.http_actpath;
 			c.http_path = o.http_path;

@@ -341,9 +341,14 @@ public class AutoLoadListener implements AbsListView.OnScrollListener {
 	private final downloadRemotePicThread.OnLoadingOverListenerThreaddowload lthread = new downloadRemotePicThread.OnLoadingOverListenerThreaddowload() {
 
 		@Override
-		public void onLoadOverThreads(infoThumble linfo, int taskkey) {
-
-			onLoadOverThread(linfo, taskkey);
+		public void onLoadOverThreads(final infoThumble linfo, final int taskkey) {
+			// the download ends on a pool thread: the grid's list changes on the main thread
+			mromoteMainHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					onLoadOverThread(linfo, taskkey);
+				}
+			});
 		}
 
 	};
@@ -356,7 +361,7 @@ public class AutoLoadListener implements AbsListView.OnScrollListener {
 					CPhone.ScreenWith, mAutoLoadListener);
 			g.setAdapter(padapter);
 		} else {
-			padapter.addnoCard(linfo, picindex);
+			padapter.addnoCard(linfo, linfo.picindex);
 		}
 		if (linfo.bitmap == null) {
 			Log.d("lx:", "linfo.bitmap is null");

@@ -14,9 +14,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -37,10 +42,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import javax.imageio.ImageIO;
@@ -134,7 +144,8 @@ public class MineJobsTest {
 	}
 
 	@Test
-	public void updateCheckOffersTheNewerBuildForDownload() throws Exception {
+	public void updateCheckOffersTheNewerBuildAndDownloadsItForTheInstallCheck() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MineSetActivity set = settings(user("fri_upd_me", "Me"));
 		set.findViewById(R.id.update_new).performClick();
 		assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != null
@@ -143,7 +154,24 @@ public class MineJobsTest {
 		assertEquals("新版本 " + Friends.NEWEST + ": 好友与相册", offer.getText().toString());
 		assertEquals(set.getString(R.string.friend_update_version_dialog_positive_btn_text),
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_yes_id)).getText().toString());
-		ShadowDialog.getLatestDialog().findViewById(R.id.message_no_id).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.message_yes_id).performClick();
+		ShadowDownloadManager downloads = shadowOf((DownloadManager) set.getSystemService(Context.DOWNLOAD_SERVICE));
+		assertEquals(1, downloads.getRequestCount());
+		long id = PreferenceManager.getDefaultSharedPreferences(set).getLong("downloadId", 0);
+		DownloadManager.Request request = downloads.getRequest(id);
+		assertEquals("http://c.example/download/solrano.apk", shadowOf(request).getUri().toString());
+		File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "solrano.apk");
+		assertEquals(Uri.fromFile(apk), shadowOf(request).getDestination());
+		// the system's part: the file is there and the download is reported complete
+		try (InputStream in = new URL("http://c.example/download/solrano.apk").openStream()) {
+			Files.copy(in, apk.toPath());
+		}
+		shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		set.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+		shadowOf(Looper.getMainLooper()).idle();
+		// its md5 is the offered one, but it is no build signed as this app: not installed, deleted
+		assertEquals(set.getString(R.string.message_update_install_error), notice());
+		assertFalse(apk.exists());
 	}
 
 	@Test
