@@ -238,6 +238,7 @@ public class Friends {
 		}
 		if (list.isEmpty()) return Server.fail(5, "没有这个用户");
 		Map<String, Object> m = Server.ok();
+		m.put("msg", "Added to the black list");
 		m.put("list", list);
 		return Json.write(m);
 	}

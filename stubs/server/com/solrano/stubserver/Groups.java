@@ -183,12 +183,12 @@ class Groups {
 		default:
 			return Server.fail(3, "unknown change");
 		}
-		return Json.write(Server.ok());
+		return Server.done(new String[] { "", "The group name is changed", "The announcement is changed",
+				"The join permission is changed", "The group icon is changed" }[r.num("type")]);
 	}
 
 	private synchronized Object search(Request r) {
 		String word = r.param("word").trim().toLowerCase();
-		if (word.isEmpty()) return Server.fail(1, "type a name or an id to search");
 		List<Group> found = new ArrayList<Group>();
 		for (Group g : mGroups.values()) {
 			if (g.name.toLowerCase().contains(word) || String.valueOf(g.id).equals(word)) found.add(g);
@@ -220,7 +220,7 @@ class Groups {
 		if (g == null || r.user == null || !g.members.containsKey(r.user.id)) return Server.fail(1, "not a member of that group");
 		if (r.num("rec_setting") < 0 || r.num("rec_setting") > 2) return Server.fail(2, "no such setting");
 		g.members.put(r.user.id, r.num("rec_setting"));
-		return Json.write(Server.ok());
+		return Server.done("The receive setting is changed");
 	}
 
 	private synchronized Object join(Request r) {
@@ -246,7 +246,7 @@ class Groups {
 		if (g == null || r.user == null || !g.members.containsKey(r.user.id)) return Server.fail(1, "not a member of that group");
 		if (g.owner == r.user.id) return Server.fail(2, "the owner cannot leave; dismiss the group instead");
 		g.members.remove(r.user.id);
-		return Json.write(Server.ok());
+		return Server.done("You left the group");
 	}
 
 	private synchronized Object dismiss(Request r) {
@@ -273,7 +273,7 @@ class Groups {
 				refresh(1, g, id, "you were removed from the group " + g.name);
 			}
 		}
-		return Json.write(Server.ok());
+		return Server.done(r.num("addflag") == 1 ? "" : "The members are removed");
 	}
 
 	private synchronized Object invite(Request r) {
@@ -312,7 +312,7 @@ class Groups {
 		}
 		if (r.num("clear") == 1) {
 			mNotices.removeIf(n -> n.to == me && (gid == 0 || n.groupid == gid));
-			return Json.write(Server.ok());
+			return Server.done("The notices are cleared");
 		}
 		List<Notice> mine = new ArrayList<Notice>();
 		for (Notice n : mNotices) {

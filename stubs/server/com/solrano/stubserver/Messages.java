@@ -121,7 +121,7 @@ class Messages {
 		int sender = r.num("pushsender"), flag = r.num("flag");
 		push(r.user.id).put(sender, flag);
 		mServer.send(r.user.id, "pushstatechange", "uid:" + r.user.id + ";pushsender:" + sender + ";flag:" + flag);
-		return Json.write(Server.ok());
+		return Server.done(flag == 2 ? "Messages from this user are blocked" : flag == 1 ? "Messages from this user come without notice" : "Messages from this user are notified");
 	}
 
 	private Object pushSettingList(Request r) {

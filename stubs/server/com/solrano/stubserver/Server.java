@@ -385,6 +385,13 @@ public class Server {
 		return m;
 	}
 
+	/** A success reply whose msg says what was done. */
+	public static String done(String msg) {
+		Map<String, Object> m = ok();
+		m.put("msg", msg);
+		return Json.write(m);
+	}
+
 	/** A failed reply: result 0, the reason in msg, and an errortype. */
 	public static String fail(int errortype, String msg) {
 		Map<String, Object> m = new LinkedHashMap<String, Object>();

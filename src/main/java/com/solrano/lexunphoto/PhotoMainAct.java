@@ -150,6 +150,8 @@ public class PhotoMainAct extends SolranoBaseActivity {
 		// 判断是否有上传的权利
 		if (hasRight == false) {
 			mImageButtonOK.setVisibility(View.GONE);
+			// and the label beside it in the layout
+			((View) mImageButtonOK.getParent()).setVisibility(View.GONE);
 		}
 		addbtn.setOnClickListener(new View.OnClickListener() {
 

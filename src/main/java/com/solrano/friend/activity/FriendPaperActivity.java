@@ -182,6 +182,8 @@ public class FriendPaperActivity extends MessageBaseActivity {
 			default:
 				break;
 			}
+			// the button's label stands beside it in the layout: it goes with it
+			((View) moreBtn.getParent()).setVisibility(moreBtn.getVisibility());
 			String name = userBean.frinick;
 			if (userType == 2222) {
 				if (getIntent().getExtras() != null){

@@ -308,21 +308,33 @@ public class GroupJobsTest {
 	}
 
 	@Test
-	public void groupSearchRefusesAnEmptySearchAndFindsByName() throws Exception {
+	public void groupSearchOpensListingGroupsAndATypedWordNarrowsIt() throws Exception {
 		Server.User owner = mServer.signIn("grp15c_owner");
 		int gid = group(owner, "grp15c quilters", 0);
-		group(owner, "grp15c knitters", 0);
+		int knitters = group(owner, "grp15c knitters", 0);
 		signIn("grp15c_ann");
-		GroupSearchAct search = search("quilters");
+		tab(R.id.tab_main_message, "Module1").findViewById(R.id.groups_btn_aks_join_group_id).performClick();
+		open(GroupHotAct.class).get().findViewById(R.id.message_search_edit_id).performClick();
+		GroupSearchAct search = open(GroupSearchAct.class).get();
 		ListView list = pullList(search);
-		assertEquals(1, rows(list, GroupBean.class));
+		// an empty key lists the first page of all groups
+		assertTrue(idleUntil(() -> rows(list, GroupBean.class) > 0));
+		assertEquals(View.GONE, search.findViewById(R.id.grous_text_when_nothing_id).getVisibility());
+
+		((EditText) search.findViewById(R.id.friend_list_searching_edit_text_frame)).setText("grp15c");
+		search.findViewById(R.id.friend_list_start_searching_friend_with_button_button).performClick();
+		assertTrue(idleUntil(() -> rows(list, GroupBean.class) == 2));
+		position(list, knitters);
+		((EditText) search.findViewById(R.id.friend_list_searching_edit_text_frame)).setText("quilters");
+		search.findViewById(R.id.friend_list_start_searching_friend_with_button_button).performClick();
+		assertTrue(idleUntil(() -> rows(list, GroupBean.class) == 1));
 		tap(list, gid);
 		GroupCardNormalAct card = open(GroupCardNormalAct.class).get();
 		idleUntil(() -> ((TextView) card.findViewById(R.id.groups_card_name_id)).length() > 0);
 		assertEquals("grp15c quilters", ((TextView) card.findViewById(R.id.groups_card_name_id)).getText().toString());
 
-		// the box emptied and searched: refused, nothing is listed
-		((EditText) search.findViewById(R.id.friend_list_searching_edit_text_frame)).setText("");
+		// a word that matches nothing lists nothing
+		((EditText) search.findViewById(R.id.friend_list_searching_edit_text_frame)).setText("grp15c nobody");
 		search.findViewById(R.id.friend_list_start_searching_friend_with_button_button).performClick();
 		View nothing = search.findViewById(R.id.grous_text_when_nothing_id);
 		assertTrue(idleUntil(() -> nothing.getVisibility() == View.VISIBLE));
@@ -393,6 +405,7 @@ public class GroupJobsTest {
 
 		card.findViewById(R.id.group_btn_quit_group_id).performClick();
 		yes();
+		assertTrue(idleUntil(() -> dialog().contains("You left the group")));
 		assertTrue(idleUntil(card::isFinishing));
 		assertFalse(members(owner, gid).contains(ann.id));
 		assertFalse(new DBGroup(card).userInGroup(ann.id, gid));
