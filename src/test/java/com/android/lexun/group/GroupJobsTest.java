@@ -202,6 +202,15 @@ public class GroupJobsTest {
 		return n;
 	}
 
+	/** Whether the list shows groups, each of a name with that word. */
+	private static boolean only(ListView list, String word) {
+		for (int p = 0; p < list.getAdapter().getCount(); p++) {
+			Object item = list.getAdapter().getItem(p);
+			if (item instanceof GroupBean && !((GroupBean) item).groupname.contains(word)) return false;
+		}
+		return rows(list, GroupBean.class) > 0;
+	}
+
 	/** Taps the group's row. */
 	private static void tap(ListView list, int gid) {
 		shadowOf(list).performItemClick(position(list, gid));
@@ -231,10 +240,12 @@ public class GroupJobsTest {
 		GroupHotAct hot = open(GroupHotAct.class).get();
 		hot.findViewById(R.id.message_search_edit_id).performClick();
 		GroupSearchAct search = open(GroupSearchAct.class).get();
-		idleUntil(() -> search.findViewById(R.id.friend_list_start_searching_friend_with_button_button).isEnabled());
+		// it opens on the first page of all groups
+		idleUntil(() -> search.findViewById(R.id.friend_list_start_searching_friend_with_button_button).isEnabled()
+				&& rows(pullList(search), GroupBean.class) > 0);
 		((EditText) search.findViewById(R.id.friend_list_searching_edit_text_frame)).setText(word);
 		search.findViewById(R.id.friend_list_start_searching_friend_with_button_button).performClick();
-		idleUntil(() -> rows(pullList(search), GroupBean.class) > 0);
+		idleUntil(() -> only(pullList(search), word));
 		return search;
 	}
 
@@ -323,11 +334,13 @@ public class GroupJobsTest {
 
 		((EditText) search.findViewById(R.id.friend_list_searching_edit_text_frame)).setText("grp15c");
 		search.findViewById(R.id.friend_list_start_searching_friend_with_button_button).performClick();
-		assertTrue(idleUntil(() -> rows(list, GroupBean.class) == 2));
+		assertTrue(idleUntil(() -> only(list, "grp15c")));
+		assertEquals(2, rows(list, GroupBean.class));
 		position(list, knitters);
 		((EditText) search.findViewById(R.id.friend_list_searching_edit_text_frame)).setText("quilters");
 		search.findViewById(R.id.friend_list_start_searching_friend_with_button_button).performClick();
-		assertTrue(idleUntil(() -> rows(list, GroupBean.class) == 1));
+		assertTrue(idleUntil(() -> only(list, "quilters")));
+		assertEquals(1, rows(list, GroupBean.class));
 		tap(list, gid);
 		GroupCardNormalAct card = open(GroupCardNormalAct.class).get();
 		idleUntil(() -> ((TextView) card.findViewById(R.id.groups_card_name_id)).length() > 0);
