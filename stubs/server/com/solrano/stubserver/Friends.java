@@ -212,9 +212,7 @@ public class Friends {
 		if (row == null || row.itemno != r.num("itemno")) return Server.fail(5, "不是你的好友");
 		if (r.param("memonick").trim().isEmpty()) return Server.fail(5, "备注名不能为空");
 		row.memo = r.param("memonick").trim();
-		Map<String, Object> m = Server.ok();
-		m.put("msg", "备注名已修改");
-		return Json.write(m);
+		return Server.done("备注名已修改");
 	}
 
 	private Object black(Request r) {
@@ -277,17 +275,13 @@ public class Friends {
 
 	private Object sign(Request r) {
 		r.user.sign = r.param("signname").trim();
-		Map<String, Object> m = Server.ok();
-		m.put("msg", "签名已修改");
-		return Json.write(m);
+		return Server.done("签名已修改");
 	}
 
 	private Object feedback(Request r) {
 		if (r.param("content").trim().isEmpty()) return Server.fail(5, "请写下你的意见");
 		feedback.computeIfAbsent(r.user.id, k -> new java.util.concurrent.CopyOnWriteArrayList<String>()).add(r.param("content"));
-		Map<String, Object> m = Server.ok();
-		m.put("msg", "谢谢你的意见");
-		return Json.write(m);
+		return Server.done("谢谢你的意见");
 	}
 
 	private Object update(Request r) throws Exception {

@@ -283,9 +283,7 @@ class Groups {
 		ids.removeAll(g.members.keySet());
 		if (ids.isEmpty()) return Server.fail(2, "nobody to invite");
 		for (int id : ids) notice(g.id, 3, r.user.id, id, r.param("msg"));
-		Map<String, Object> m = Server.ok();
-		m.put("msg", "invitation sent");
-		return Json.write(m);
+		return Server.done("invitation sent");
 	}
 
 	/** Lists (paged, newest first), deals with (rid, dealresult 1 agree / 2 refuse) or clears the caller's notices. */
@@ -304,9 +302,7 @@ class Groups {
 					g.members.putIfAbsent(n.type == 2 ? n.userid : me, 0);
 				}
 				n.dealflag = r.num("dealresult");
-				Map<String, Object> m = Server.ok();
-				m.put("msg", n.dealflag == 1 ? "agreed" : "refused");
-				return Json.write(m);
+				return Server.done(n.dealflag == 1 ? "agreed" : "refused");
 			}
 			return Server.fail(2, "no such notice");
 		}
