@@ -179,6 +179,13 @@ public class ChatRoomCardAct extends MessageBaseActivity implements OnClickListe
 			super.onPostExecute(object);
 			SystemUtil.hideDialog();
 			if (object == null) {
+				if (mProcessType == 1 || mProcessType == 2) {
+					mBanSendMessage.setEnabled(true);
+				} else if (mProcessType == 3) {
+					mDeleteMessage.setEnabled(true);
+				} else if (mProcessType == 4) {
+					mAddFriend.setEnabled(true);
+				}
 				return;
 			}
 			switch (mProcessType) 
@@ -234,6 +241,7 @@ public class ChatRoomCardAct extends MessageBaseActivity implements OnClickListe
 								FriendCheckActivity.class);
 						intent.putExtra("answer", basePageBean.msg);
 						intent.putExtra("friendId", mUserID);
+						mAddFriend.setEnabled(true);
 						ChatRoomCardAct.this.startActivity(intent);
 						return;
 					}
