@@ -294,11 +294,16 @@ public class ChatRoomChatDetailAct extends MessageBaseActivity implements View.O
 						isSend = true;
 					}
 					break;
+				// A cancelled gesture stops like UP but discards the recording.
+				case MotionEvent.ACTION_CANCEL:
+					isSend = false;
 				case MotionEvent.ACTION_UP:
-					stopTimer();
-					// A timeSec of 0 tells sendRecordMessage to use the recorder's measured
-					// duration.
-					sendRecordMessage(0);
+					if (mTimer != null) {
+						stopTimer();
+						// A timeSec of 0 tells sendRecordMessage to use the recorder's measured
+						// duration.
+						sendRecordMessage(0);
+					}
 					break;
 				// Dragging the finger inside the dialog's window bounds arms cancel, and isSend
 				// becomes false. Dragging it anywhere outside arms send again. Nothing happens
@@ -591,7 +596,7 @@ public class ChatRoomChatDetailAct extends MessageBaseActivity implements View.O
 			mMessageAddDetaiView.setVisibility(View.GONE);
 			isOpenAddMore=false;
 		}else{
-			if(mChatroomBean==null){
+			if(mRoomId==-1){
 				super.onBackPressed();
 			}else{
 				//quit chat room
@@ -918,13 +923,23 @@ public class ChatRoomChatDetailAct extends MessageBaseActivity implements View.O
 	 */
 	private class GetDataTask extends AsyncTask<Void, Void, List<ChatroomMsgBean2>> {
 		
+		private ChatroomMsgBean2 mFirstItem=null;
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			if(messageDatalist!=null&&messageDatalist.size()>0){
+				mFirstItem=messageDatalist.get(0);
+			}
+		}
+		
 		@Override
 		protected List<ChatroomMsgBean2> doInBackground(Void... params) {
 			List<ChatroomMsgBean2> list =null;
 			try {
 					int minRid=0;
-					if(messageDatalist!=null&&messageDatalist.size()>0){
-						ChatroomMsgBean item=messageDatalist.get(0);
+					if(mFirstItem!=null){
+						ChatroomMsgBean item=mFirstItem;
 						minRid=item.rid;
 					}				
 				list=ChatroomAdo.getInstance(mContext)
@@ -1193,9 +1208,13 @@ public class ChatRoomChatDetailAct extends MessageBaseActivity implements View.O
 					File uploadFile=new File(tmpSavePath);
 					if (uploadFile.exists()) {
 						ImageUtil.compressImageFromFile(tmpSavePath, destPath);
-						sendMediaMessage("", (int)uploadFile.length(),tmpSavePath,0,0,0,3);
+						File destFile=new File(destPath);
+						sendMediaMessage("", (int)destFile.length(),destPath,0,0,0,3);
+					} else {
+						Toast.makeText(mContext, "发送失败，请重试！", 0).show();
 					}
 				} catch (Exception e) {
+					Toast.makeText(mContext, "发送失败，请重试！", 0).show();
 				}
 			}
 			break;
@@ -1623,6 +1642,9 @@ public class ChatRoomChatDetailAct extends MessageBaseActivity implements View.O
 					
 					@Override
 					public void run() {
+						if (mTimer == null) {
+							return;
+						}
 						stopTimer();
 						sendRecordMessage(60*1000);// 自动结束录音
 					}
@@ -1721,6 +1743,7 @@ public class ChatRoomChatDetailAct extends MessageBaseActivity implements View.O
 			bm.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 			try {
 				fOut.flush();
+				fOut.close();
 				return tmpfile.getAbsolutePath();
 				
 			} catch (IOException e) {
@@ -2021,8 +2044,9 @@ public class ChatRoomChatDetailAct extends MessageBaseActivity implements View.O
 				SystemUtil.ShowSystemDialog(mContext, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// For every loaded media message, the local file is deleted and both the
-						// DB row and the in-memory item are reset. State 0 is used for other
+						// For every loaded media message except the user's own type-10 files, the
+						// local file is deleted and both the DB row and the in-memory item are
+						// reset. State 0 is used for other
 						// users' files and 4 for the user's own. The success toast shows even when
 						// the list is empty.
 						DBChatroomMsg dbc=new DBChatroomMsg(mContext);
@@ -2041,7 +2065,7 @@ public class ChatRoomChatDetailAct extends MessageBaseActivity implements View.O
 									item.uploadsize=0;
 									item.localpath="";
 								}
-								if(item1!=null&&item1.userid==mUserId&&item1.msgtype > 1){
+								if(item1!=null&&item1.userid==mUserId&&item1.msgtype > 1&&item1.msgtype != 10){
 									FileUtil.deleteFile(item1.localpath);
 									item1.uploadstate=4;
 									item1.uploadsize=0;
