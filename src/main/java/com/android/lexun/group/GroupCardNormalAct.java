@@ -331,6 +331,9 @@ public class GroupCardNormalAct extends MessageBaseActivity implements
 					e.printStackTrace();
 					str = mContext.getString(com.solrano.message.mainframe.R.string.groups_text_quit_group_failure_label);
 				}
+				if (TextUtils.isEmpty(str)) {
+					str = mContext.getString(com.solrano.message.mainframe.R.string.groups_text_quit_group_failure_label);
+				}
 				FriendUtils.showBlackDialog(mContext, 0.7f, 2000L,
 						R.drawable.messager_ico120_tip, str);
 				mQuitGroup.setEnabled(true);
@@ -497,7 +500,7 @@ public class GroupCardNormalAct extends MessageBaseActivity implements
 				mContext.getString(com.solrano.message.mainframe.R.string.message_delete_no_label), String
 						.format(mContext
 								.getString(com.solrano.message.mainframe.R.string.message_text_quit_group_label),
-								mGroupBean.groupname),null);
+								mGroupBean != null ? mGroupBean.groupname : ""),null);
 	}
 
 	/**
