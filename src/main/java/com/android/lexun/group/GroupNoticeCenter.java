@@ -283,10 +283,16 @@ public class GroupNoticeCenter extends MessageBaseActivity implements View.OnCli
 			// below.
 			if(result!=null){	
 				if(isNeedRefresh){
-					// A reload replaces the list, and mCurrentPage and isHaveMore stay as they
-					// were.
+					// A reload replaces the list. A full reload moves mCurrentPage on past the
+					// last page it covered, and a short one means the server has no more.
 					mListData.clear();
 					isNeedRefresh=false;
+					if(result.list.size()<mCurrentPage*PAGESIZE){
+						 isHaveMore=false;
+					}else{
+						 isHaveMore=true;
+						 mCurrentPage+=1;
+					}
 				}else{
 					// A short page means the server has no more. A full one moves mCurrentPage on
 					// for the next fetch.
