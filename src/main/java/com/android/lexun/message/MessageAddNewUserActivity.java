@@ -301,9 +301,14 @@ public class MessageAddNewUserActivity extends MessageBaseActivity implements
 						// 临时切换到新帐号的 lxt 拉取好友列表，再恢复
 						java.lang.String tmpName = UserBean.lxt;
 						UserBean.lxt = obj.lxt;
-						new FriendOperate(MessageAddNewUserActivity.this)
-								.GetFriendList(obj.userid);
-						UserBean.lxt = tmpName;
+						try {
+							new FriendOperate(MessageAddNewUserActivity.this)
+									.GetFriendList(obj.userid);
+						} catch (Exception ex) {
+							// 好友列表拉取失败不影响关联结果
+						} finally {
+							UserBean.lxt = tmpName;
+						}
 					}
 				}
 			} catch (Exception e) {
