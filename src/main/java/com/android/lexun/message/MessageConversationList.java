@@ -143,7 +143,7 @@ public class MessageConversationList extends SlidingActivity implements
 	private long lStartTiem = 0;
 	private Timer mTimer = new Timer();
 	/**
-	 * Runs on the Timer thread, so all work is posted to mMainHandler. That keeps mRefreshMessage,
+	 * Runs on the Timer thread or the callback thread, so all work is posted to mMainHandler. That keeps mRefreshMessage,
 	 * the list and the adapter on the UI thread.
 	 */
 	private TimerTask mTimeTask = new TimerTask() {
@@ -509,6 +509,7 @@ public class MessageConversationList extends SlidingActivity implements
 						if (mClearView != null) {
 							mClearView.setVisibility(View.GONE);
 						}
+						mSearchKey = null;
 						refrsh();
 						mMessageConversationListAdapter.setSearchKey(null);
 						mMessageConversationListAdapter.notifyDataSetChanged();
@@ -736,6 +737,7 @@ public class MessageConversationList extends SlidingActivity implements
 					// The account menu is opened only from normal mode. Session edit mode is left
 					// first so its selection UI does not stay behind the menu.
 					if (mMode == 1) {
+						mEditMiddleView.setVisibility(View.VISIBLE);
 
 						mMessageConversationListAdapter.setmMode(MessageConversationListAdapter.Mode.Normal);
 						mMessageConversationListAdapter.notifyDataSetChanged();
@@ -887,6 +889,7 @@ public class MessageConversationList extends SlidingActivity implements
 			mMessageConversationListAdapter.notifyDataSetChanged();
 			mMode = 0;
 			updateBottomAndHeadView();
+			show();
 		}
 	}
 
@@ -1041,6 +1044,9 @@ public class MessageConversationList extends SlidingActivity implements
 					if (mTimer != null) {
 						mTimer.cancel();
 						mTimer = null;
+						// The last flush ends on this message, so its notification stays the one shown.
+						mRefreshMessage.add(arg0);
+						mTimeTask.run();
 					}
 				} catch (Exception ex) {
 					LogUtil.writeLog("receive message***********"

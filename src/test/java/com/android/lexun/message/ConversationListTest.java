@@ -48,8 +48,10 @@ public class ConversationListTest {
 		assertTrue(AppDriver.idleUntil(() -> rows(list).equals(Arrays.asList("ml_bob|two|2"))));
 		search.setText("");
 		assertTrue(AppDriver.idleUntil(() -> rows(list).size() == 2));
+		search.setText("bob");
+		assertTrue(AppDriver.idleUntil(() -> rows(list).equals(Arrays.asList("ml_bob|two|2"))));
 
-		MessageDetailActivity chat = openRow(list, 2);
+		MessageDetailActivity chat = openRow(list, 1);
 		assertEquals("ml_bob(" + bob.user.id + ")", title(chat).getText().toString());
 		assertEquals(Arrays.asList("one", "two"), texts(chat));
 		assertEquals(0, new DBSession(chat).getSession(ann, bob.user.id).msgcount);
