@@ -408,8 +408,8 @@ public class MessageDetailActivity extends MessageBaseActivity implements View.O
 			try {
 				int state = Integer.parseInt(item.keep3);
 				if (state == 1) {
-					if ((DownLoadManger.getInstance(mContext)
-							.isExistTask(item.rid.intValue())) || !isReDownload) {
+					if (!isReDownload && !(DownLoadManger.getInstance(mContext)
+							.isExistTask(item.rid.intValue()))) {
 						DBMessage dbMessage = new DBMessage(mContext);
 						if (item.msgtype == 10||item.msgtype == 4) {
 							item.keep3 = "3";
@@ -417,7 +417,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements View.O
 							item.keep3 = "-1";
 						}
 						dbMessage.updateMsgUpLoadState(item);
-					} else {
+					} else if (!DownLoadManger.getInstance(mContext).isExistTask(item.rid.intValue())) {
 						DownLoadManger.getInstance(mContext).addDownLoadTask(
 								new DownLoadMediaTask(mContext, item));
 					}
@@ -869,6 +869,9 @@ public class MessageDetailActivity extends MessageBaseActivity implements View.O
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (mTimer == null) {
+							return;
+						}
 						stopTimer();
 						sendRecordMessage(60000L);
 					}
@@ -1001,9 +1004,14 @@ public class MessageDetailActivity extends MessageBaseActivity implements View.O
 						isSend = true;
 					}
 					break;
+				// A cancelled gesture stops like UP but discards the recording.
+				case MotionEvent.ACTION_CANCEL:
+					isSend = false;
 				case MotionEvent.ACTION_UP:
-					stopTimer();
-					sendRecordMessage(0);
+					if (mTimer != null) {
+						stopTimer();
+						sendRecordMessage(0);
+					}
 					break;
 				case MotionEvent.ACTION_MOVE:
 					int[] xy = new int[2];
@@ -1427,7 +1435,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements View.O
 		}
 		if (item != null) {
 			for (MessageBean newItem : messageDatalist) {
-				if (newItem.rid == item.rid) {
+				if (newItem.rid.longValue() == item.rid.longValue()) {
 					messageDatalist.remove(newItem);
 					break;
 				}
@@ -1860,6 +1868,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements View.O
 			bm.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 			try {
 				fOut.flush();
+				fOut.close();
 				return tmpfile.getAbsolutePath();
 			} catch (IOException e) {
 				e.printStackTrace();
