@@ -338,7 +338,7 @@ public class MessageRemindTimeSetAct extends MessageBaseActivity implements
 	 */
 	public String formatString(SaveTime value) {
 		// A null value also prints this. 13:05 gives "01:05 PM", 12:00 gives "12:00 PM", and 0:30
-		// gives "00:30 AM".
+		// gives "12:30 AM".
 		String result = "00:00 AM";
 
 		if (value == null) {
@@ -351,7 +351,8 @@ public class MessageRemindTimeSetAct extends MessageBaseActivity implements
 		} else if (value.hour == 12) {
 			result = String.format("%02d:%02d PM", value.hour, value.min);
 		} else {
-			result = String.format("%02d:%02d AM", value.hour, value.min);
+			result = String.format("%02d:%02d AM",
+					value.hour == 0 ? 12 : value.hour, value.min);
 		}
 
 		return result;

@@ -107,7 +107,7 @@ public class NotifyTest {
 		int from = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 2) % 24;
 		pick(hours, R.id.message_voice_main, from);
 		pick(hours, R.id.message_shake_main, (from + 1) % 24);
-		assertEquals(String.format("%02d:00 %s", from > 12 ? from - 12 : from, from >= 12 ? "PM" : "AM"),
+		assertEquals(String.format("%02d:00 %s", from > 12 ? from - 12 : from == 0 ? 12 : from, from >= 12 ? "PM" : "AM"),
 				((TextView) hours.findViewById(R.id.message_voice_id)).getText().toString());
 		assertNull(after(bob, "not now"));
 		pick(hours, R.id.message_voice_main, (from + 20) % 24);
