@@ -151,6 +151,7 @@ public class VideoCamera extends Activity implements SurfaceHolder.Callback,
 				mMediaRecorder.stop();
 			} catch (Exception e) {
 				e.printStackTrace();
+				keep = false;
 			}
 			releaseRecorder();
 		}
