@@ -46,6 +46,7 @@ public class VideoPlay extends Activity
 	private	long mRecordingStartTime;
 	private final static int UPDATE_VIDEO_TIME = 5;//更新时间
 	private	boolean isPause = false;
+	private boolean mResumeOnReturn = false;
 	private Handler mHandler = new  MainHandler();
 	
 	 @Override   
@@ -211,6 +212,10 @@ public class VideoPlay extends Activity
 		protected void onPause() {
 			super.onPause();
 			 mPausing = true;
+			if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+				mediaPlayer.pause();
+				mResumeOnReturn = true;
+			}
 		}
 		
 		
@@ -234,7 +239,11 @@ public class VideoPlay extends Activity
 			if(file != null && file.exists())
 			{
 				FileInputStream inputStream = new FileInputStream(file);
-				mediaPlayer.setDataSource(inputStream.getFD());
+				try {
+					mediaPlayer.setDataSource(inputStream.getFD());
+				} finally {
+					inputStream.close();
+				}
 				
 			}
 		} catch (Exception e) {
@@ -281,6 +290,7 @@ public class VideoPlay extends Activity
 		{
 			mVideoTotalTime.setText(toTime(mediaPlayer.getDuration()));
 			mVideoCurrentTime.setText(toTime(mediaPlayer.getCurrentPosition()));
+			mHandler.removeMessages(UPDATE_VIDEO_TIME);
 			mHandler.sendEmptyMessageDelayed(UPDATE_VIDEO_TIME, next_update_delay);
 		}
 	}
@@ -324,6 +334,8 @@ public class VideoPlay extends Activity
 			currentMusicPosition++;
 			// the audio manager is only set once the video is prepared
 			if (mAudioManager != null) {
+				currentMusicPosition = Math.min(currentMusicPosition,
+						mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 				mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 						currentMusicPosition, 0);
 			}
@@ -332,6 +344,7 @@ public class VideoPlay extends Activity
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
 			currentMusicPosition--;
 			if (mAudioManager != null) {
+				currentMusicPosition = Math.max(currentMusicPosition, 0);
 				mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 						currentMusicPosition, 0);
 			}
@@ -383,6 +396,11 @@ public class VideoPlay extends Activity
 	protected void onResume() {
 		super.onResume();
 		mPausing  =  false;
+		if (mResumeOnReturn && mediaPlayer != null && mSurfaceHolder != null) {
+			mediaPlayer.start();
+			updateVideoTime();
+		}
+		mResumeOnReturn = false;
 	
 	}
 	
