@@ -24,6 +24,7 @@ public class MessageExceptionHandler implements Thread.UncaughtExceptionHandler 
     private Context mContext;
 	public final static String ErrorFileName = "solrano_error.log";
 	private ErrorBean mErrorBean = null;
+	private Thread.UncaughtExceptionHandler mDefaultHandler = null;
 
 	/**
 	 * Device fields are filled once here. Each null becomes "", so later saves never see a null
@@ -32,6 +33,7 @@ public class MessageExceptionHandler implements Thread.UncaughtExceptionHandler 
 	private MessageExceptionHandler(Context context) {
 		
         mContext = context;
+        mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         mErrorBean = new ErrorBean();
         mErrorBean.sid = 1;
         mErrorBean.imei = "";
@@ -93,15 +95,14 @@ public class MessageExceptionHandler implements Thread.UncaughtExceptionHandler 
 	
 
 	/**
-	 * Prints tr, then each cause in turn, until getCause returns null.
+	 * Prints tr; printStackTrace already includes each cause in turn.
 	 */
 	public String getStackTraceString(Throwable tr) {  
 	    Writer result = new StringWriter();  
 	    PrintWriter printWriter = new PrintWriter(result);  
 	    Throwable cause = tr;  
-	    while (cause != null) {  
+	    if (cause != null) {  
 	        cause.printStackTrace(printWriter);  
-	        cause = cause.getCause();  
 	    }  
 	    String stacktraceAsString = result.toString();  
 	    printWriter.close();  
@@ -112,8 +113,8 @@ public class MessageExceptionHandler implements Thread.UncaughtExceptionHandler 
 	@Override
 	public void uncaughtException(Thread thread, final Throwable tx) {
 		
-		// The file is written on a new thread, and this method returns immediately.
-		new Thread(new Runnable() {
+		// The file is written on a new thread; this method waits for it, then passes the crash on.
+		Thread writer = new Thread(new Runnable() {
 			@Override
 			public void run() {
 
@@ -121,16 +122,29 @@ public class MessageExceptionHandler implements Thread.UncaughtExceptionHandler 
 					Throwable t = tx;
 					// The shared bean's error field is overwritten on every crash. The file goes
 					// under the base path plus "lexunmessage/messagedetail".
+					synchronized (mErrorBean) {
 					mErrorBean.error = getStackTraceString(t);
 					
 					//保存
 					ErrorUtil.save(SystemUtil.getSolranoBasePath(mContext)+File.separator+Constants.Path.SolranoBaseMessagePath,ErrorFileName,mErrorBean);
+					}
 				} catch (Exception e) {
 					// A failed save is only printed and never rethrown.
 					e.printStackTrace();
 				}
 			}
-		}).start();
+		});
+		writer.start();
+		try {
+			writer.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		if (mDefaultHandler != null) {
+			mDefaultHandler.uncaughtException(thread, tx);
+		} else {
+			android.os.Process.killProcess(android.os.Process.myPid());
+		}
 		
 	}
 
