@@ -52,14 +52,15 @@ public class SolranoMediaPlayerManager {
 	
 	public int getDuration(String path){
 		int dur = 0;
+		MediaPlayer player = new MediaPlayer();
 		try{
-			mMediaPlayer.reset();
-			mMediaPlayer.setDataSource(path);
-			mMediaPlayer.prepare();
-			dur = mMediaPlayer.getDuration();
-			mMediaPlayer.reset();
+			player.setDataSource(path);
+			player.prepare();
+			dur = player.getDuration();
 		}catch(Exception er){
 			dur = 0;
+		}finally{
+			player.release();
 		}
 		return dur;
 	}
