@@ -72,6 +72,10 @@ public class SolranoMessageRecorder {
 			lBeginTime = System.currentTimeMillis();
 			// For example, a start time of 5000 gives the path mRecordPath/5000.3gp.
 			filename = mRecordPath + File.separator + lBeginTime + ".3gp";
+			if (mRecorder != null) {
+				mRecorder.release();
+				mRecorder = null;
+			}
 			mRecorder = new MediaRecorder(); // 创建录音器实例
 
 			// MediaRecorder needs source, format, encoder and output file set in this order before
@@ -90,6 +94,10 @@ public class SolranoMessageRecorder {
 		} catch (Exception e) {
 
 			Log.e("reording", "prepare() failed");
+			if (mRecorder != null) {
+				mRecorder.release();
+				mRecorder = null;
+			}
 		}
 	}
 
