@@ -300,6 +300,7 @@ public class MessageAccountControl  implements View.OnClickListener{
 			MyInfoAdo myInfo = new MyInfoAdo(mAct);
 			myInfo.updateHeadImage(mLoginUser.userid, mLoginUser.userface);
 		} catch (Exception e) {
+			LogUtil.writeLog("init login user***********"+e.toString());
 		}
 	}
 	public void onResum() {
@@ -487,6 +488,7 @@ public class MessageAccountControl  implements View.OnClickListener{
 	public void deleteUsers() {
 		//删除用户数据，并refresh
 		SystemUtil.showdialog(mAct, mAct.getString(R.string.message_send_request));
+		final List<MessageUserBean> users = mUserList == null ? null : new ArrayList<MessageUserBean>(mUserList);
 		// The deletion runs off the UI thread. Results come back through mMainHandler, which
 		// touches the views.
 		new Thread(new  Runnable() {
@@ -496,14 +498,14 @@ public class MessageAccountControl  implements View.OnClickListener{
 				
 				StringBuffer sb = new StringBuffer();
 				RelateUser dbUser = new RelateUser(mAct);
-				if(mUserList != null) {
-					for(int i = 0; i < mUserList.size(); i++) {
-						MessageUserBean item = mUserList.get(i);
+				if(users != null) {
+					for(int i = 0; i < users.size(); i++) {
+						MessageUserBean item = users.get(i);
 						if(item.isCheck) {
 							// The last list index gets no comma. A trailing comma left when the
 							// last checked item is not the last row is stripped below, e.g.
 							// "12,30," becomes "12,30".
-							if(i == mUserList.size()-1)
+							if(i == users.size()-1)
 								sb.append(""+item.mMessageUser.userid);
 							else sb.append(item.mMessageUser.userid+",");
 						}
@@ -524,6 +526,9 @@ public class MessageAccountControl  implements View.OnClickListener{
 							Message msg = mMainHandler.obtainMessage(msg_delete_user_failure);
 							mMainHandler.sendMessage(msg);
 						}
+					} else {
+						Message msg = mMainHandler.obtainMessage(msg_delete_user_failure);
+						mMainHandler.sendMessage(msg);
 					}
 					
 				}
