@@ -289,9 +289,8 @@ public class MessageFileReceiveItem extends MessageBaseItem {
                         // The file is opened only when the downloaded file exists and msgtype is
                         // 10.
                         if(f!=null && f.exists()&&dbItem.msgtype == 10&& state == 2){
-                        	// The existence check uses dbItem.keep1, but the file opened is the
-                        	// bound item's keep1.
-                        	Intent intent = SystemUtil.openFile(item.keep1);
+                        	// The file opened is the same dbItem.keep1 that was checked.
+                        	Intent intent = SystemUtil.openFile(dbItem.keep1);
                         	mContext.startActivity(intent);
                         }
 					}else {
@@ -319,9 +318,9 @@ public class MessageFileReceiveItem extends MessageBaseItem {
 					act.showEditDialog(item);
 
 				}
-				// Returning false leaves the long press unconsumed, so lifting the finger also
-				// delivers the click.
-				return false;
+				// Returning true consumes the long press, so lifting the finger does not deliver
+				// the click.
+				return true;
 			}
 		});
 	}
