@@ -192,9 +192,9 @@ public class MessageFileSendItem extends MessageBaseItem {
 					MessageDetailActivity act = (MessageDetailActivity)mActivity;
 					act.showEditDialog(item);
 				}
-				// Returning false leaves the long press unconsumed, so the click listener also
-				// runs.
-				return false;
+				// Returning true consumes the long press, so the click listener does not also
+				// run.
+				return true;
 			}
 		});
 		// 添加點擊事件
@@ -202,7 +202,7 @@ public class MessageFileSendItem extends MessageBaseItem {
 
 			@Override
 			public void onClick(View v) {
-				File f = new File(item.keep1);
+				File f = item.keep1 != null ? new File(item.keep1) : null;
                 // The file is opened only if it exists locally. A failure to start the viewer is
                 // logged and not rethrown.
                 if(f!=null && f.exists()){
