@@ -27,7 +27,7 @@ public class MessageFlowLayout extends ViewGroup {
 			View child = getChildAt(i);
 			if (child.getVisibility() == GONE)
 				continue;
-			measureChild(child, MeasureSpec.makeMeasureSpec(Math.max(0, maxWidth), widthMode == MeasureSpec.UNSPECIFIED
+			measureChild(child, MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), widthMode == MeasureSpec.UNSPECIFIED
 					? MeasureSpec.UNSPECIFIED : MeasureSpec.AT_MOST), heightMeasureSpec);
 			int w = child.getMeasuredWidth();
 			if (x > 0 && x + w > maxWidth) {
