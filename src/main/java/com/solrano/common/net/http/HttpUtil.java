@@ -112,10 +112,13 @@ public class HttpUtil {
 					out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file" + i + "\"; filename=\""
 							+ f.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
 					FileInputStream in = new FileInputStream(f);
-					for (int n; (n = in.read(buf)) > 0;) {
-						out.write(buf, 0, n);
+					try {
+						for (int n; (n = in.read(buf)) > 0;) {
+							out.write(buf, 0, n);
+						}
+					} finally {
+						in.close();
 					}
-					in.close();
 					out.write("\r\n".getBytes("UTF-8"));
 				}
 				out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
