@@ -17,6 +17,15 @@ public class ImageUtil {
 		if (b == null) {
 			throw new IOException("cannot read " + src);
 		}
+		int side = Math.max(b.getWidth(), b.getHeight());
+		if (side > MAX_SIDE) {
+			Bitmap scaled = Bitmap.createScaledBitmap(b, Math.max(1, b.getWidth() * MAX_SIDE / side),
+					Math.max(1, b.getHeight() * MAX_SIDE / side), true);
+			if (scaled != b) {
+				b.recycle();
+				b = scaled;
+			}
+		}
 		CFileUtil.saveBitmap(b, dest);
 		b.recycle();
 	}
