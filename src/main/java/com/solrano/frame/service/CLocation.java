@@ -7,8 +7,8 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class CLocation {
     private static CLocation mCLocation = null;
@@ -23,7 +23,7 @@ public class CLocation {
     }
 
     private CLocation(Context context) {
-        this.mCallback = new ArrayList<>();
+        this.mCallback = new CopyOnWriteArrayList<>();
         this.mLocationClient = new LocationClient(context);
         this.myListener = new MyLocationListener();
         this.mLocationClient.registerLocationListener(this.myListener);
