@@ -74,7 +74,7 @@ public class CSolranoCommService extends Service {
 		}
 		getSharedPreferences("SolranoSetting", 0).edit().putInt("login_id", userid).commit();
 		MessageNotifyManager.getInstance(getApplicationContext()).setmUerId(userid);
-		if (userid != mUserId || !mLxt.equals(lxt)) {
+		if (userid != mUserId || !mLxt.equals(lxt == null ? "" : lxt)) {
 			mUserId = userid;
 			mLxt = lxt == null ? "" : lxt;
 			closeSocket();
@@ -98,6 +98,9 @@ public class CSolranoCommService extends Service {
 					SocketConnect sc = SocketConnect.getInstance(getApplicationContext());
 					s = new Socket(sc.getIp(), sc.getPort());
 					mSocket = s;
+					if (!mRunning) {
+						closeSocket();
+					}
 					mWriter = new OutputStreamWriter(s.getOutputStream(), "UTF-8");
 					Map<String, Object> who = new HashMap<String, Object>();
 					who.put("userid", mUserId);
