@@ -14,7 +14,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class SocketConnect {
-    private static SocketConnect instance = null;
+    private static volatile SocketConnect instance = null;
     private Context mContext;
     private String ip = "msgservice.example";
     private int port = 16666;
