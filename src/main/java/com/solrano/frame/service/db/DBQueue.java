@@ -52,7 +52,7 @@ public class DBQueue extends DBBase{
 	
 	/**
 	 * Stores a raw JSON message for later resend, keyed by its pkid. Returns 0 when msg is shorter
-	 * than 10 characters, cannot be parsed, or the store throws. Returns 1 otherwise, including
+	 * than 10 characters, cannot be parsed, or the store fails. Returns 1 otherwise, including
 	 * for feedback commands, which are never stored.
 	 */
 	public int addOne(String msg){
@@ -65,7 +65,7 @@ public class DBQueue extends DBBase{
 			return 0;
 		}
 		// Lower-casing first makes the feedback check case-insensitive.
-		if("feedback".equals(sm.cmd.toLowerCase())){
+		if(sm.cmd != null && "feedback".equals(sm.cmd.toLowerCase())){
 			return 1;
 		}
 		
@@ -88,8 +88,7 @@ public class DBQueue extends DBBase{
 				return 1;
 			}
 			
-			db.insert(DBQueue.tablename, null, cv);
-			return 1;
+			return db.insert(DBQueue.tablename, null, cv) == -1 ? 0 : 1;
 		}catch(Exception e){
 			e.printStackTrace();
 			LogUtil.writeLog("t_queue-addOne error:"+e.toString());
