@@ -614,6 +614,7 @@ public class FriendListActivity extends SlidingActivity implements
 								Integer.valueOf(targetPosition));
 						textBarBtn2.setText("");
 						textBarBtn3.setText("");
+						tag = 2;
 						continue;
 					}
 					String previous = iniPrevious;
@@ -993,8 +994,10 @@ public class FriendListActivity extends SlidingActivity implements
 	 */
 	@Override
 	public void onBackPressed() {
-		if (this.isEdit)
+		if (this.isEdit) {
 			cancleAllChoose();
+			return;
+		}
 		// Clearing displayedImages makes avatars fade in again the next time they are shown.
 		AnimateFirstDisplayListener.displayedImages.clear();
 		if ((System.currentTimeMillis() - exitTime) > 2000) {
@@ -1567,6 +1570,7 @@ public class FriendListActivity extends SlidingActivity implements
 		DBSession dbsession = new DBSession(context);
 		FriendBean friendBean;
 		List<Integer> selecedIds = new ArrayList<Integer>();
+		List<UserBean> reloadedList;
 
 		@Override
 		protected void onPreExecute() {
@@ -1607,7 +1611,7 @@ public class FriendListActivity extends SlidingActivity implements
 					for (int j = 0; j < selecedIds.size(); j++) {
 						dbsession.deleteOne(userid, selecedIds.get(j), 0);
 					}
-					friendList = friendDao.getFriendList(userid);
+					reloadedList = friendDao.getFriendList(userid);
 				}
 			} 
 			return null;
@@ -1620,6 +1624,7 @@ public class FriendListActivity extends SlidingActivity implements
 			SystemUtil.hideDialog();
 			String title;
 			if (blackPageBean != null && blackPageBean.errortype == 0) {
+				friendList = reloadedList;
 				// 字串为空，显示成功
 				if (blackPageBean.msg != null
 						&& "".equals(blackPageBean.msg.trim()))
@@ -1655,6 +1660,7 @@ public class FriendListActivity extends SlidingActivity implements
 	class AddOrDeleteFriendTask extends AsyncTask<Integer, Integer, Integer> {
 		FriendBean friendBean;
 		DelFriendPageBean delFriendPageBean;
+		List<UserBean> reloadedList;
 
 		@Override
 		protected void onPreExecute() {
@@ -1698,11 +1704,11 @@ public class FriendListActivity extends SlidingActivity implements
 
 			delFriendPageBean = friendOperate.DelFriend(userid,
 					friendItems.toString(), friendIds.toString(), act);
-			// friendList is replaced on the background thread. onPostExecute then calls
-			// resetAlphaIndexer, so checkedList has the new size before the adapter redraws.
+			// The list is reloaded here and swapped into friendList in onPostExecute, which then
+			// calls resetAlphaIndexer, so checkedList has the new size before the adapter redraws.
 			if (delFriendPageBean != null && delFriendPageBean.errortype == 0) {
 				// 删除后刷新列表
-				friendList = friendDao.getFriendList(userid);
+				reloadedList = friendDao.getFriendList(userid);
 			}
 			return null;
 		}
@@ -1715,6 +1721,7 @@ public class FriendListActivity extends SlidingActivity implements
 			if (delFriendPageBean != null) {
 				String title;
 				if (delFriendPageBean.errortype == 0) {
+					friendList = reloadedList;
 					// 字串为空，显示成功
 					if (delFriendPageBean.msg != null
 							&& "".equals(delFriendPageBean.msg.trim()))
@@ -2118,6 +2125,7 @@ public class FriendListActivity extends SlidingActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return 0;
 			}
 
 			return null;
@@ -2225,7 +2233,7 @@ public class FriendListActivity extends SlidingActivity implements
 					int total = fb.total;
 				} else {
 					FriendUtils.showBlackDialog(context, .7f, 2000,
-							R.drawable.messager_ico120_sad, fb.msg);
+							R.drawable.messager_ico120_sad, fb != null ? fb.msg : "获取好友数据失败！");
 					getFriendprogressLayout.setVisibility(View.GONE);
 				}
 			}

@@ -5,6 +5,7 @@ import static com.solrano.message.mainframe.AppDriver.open;
 import static com.solrano.message.mainframe.AppDriver.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -246,6 +248,12 @@ public class FriendListJobsTest {
 		Server.User abe = friendOf(me, "fri_black_a", "Abe");
 		friendOf(me, "fri_black_b", "Bea");
 		FriendListActivity fla = friendTab(me, 2);
+		row(list(fla), 1).findViewById(R.id.friend_list_item_layout).performLongClick();
+		editMode(fla);
+		// back leaves the edit mode only, with no word of quitting
+		fla.onBackPressed();
+		assertTrue(idleUntil(() -> fla.findViewById(R.id.friend_list_bottom).getVisibility() == View.GONE));
+		assertNotEquals(fla.getString(R.string.message_try_press_agin_quit), ShadowToast.getTextOfLatestToast());
 		row(list(fla), 1).findViewById(R.id.friend_list_item_layout).performLongClick();
 		editMode(fla);
 		byText(fla.findViewById(R.id.friend_list_bottom), fla.getString(R.string.friend_additional_bottom_pull_into_black_list)).performClick();
