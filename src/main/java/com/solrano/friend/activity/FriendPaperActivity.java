@@ -189,9 +189,10 @@ public class FriendPaperActivity extends MessageBaseActivity {
 				if (getIntent().getExtras() != null){
 					int uid = getIntent().getExtras().getInt("USER_ID");
 					FriendBean fb = friendAdo.getFriendDetail(uid, userBean.friuserid);
-					userBean = fb;
-					if (fb != null)
+					if (fb != null) {
+						userBean = fb;
 						name = fb.memonick;
+					}
 				}
 			}
 			userName.setText(name);
@@ -505,7 +506,7 @@ public class FriendPaperActivity extends MessageBaseActivity {
 
 		@Override
 		public int getCount() {
-			return photosList != null && photosList.size() > 0 ? photosList.size() : 0;
+			return photosList != null && photosList.size() > 0 ? Math.min(photosList.size(), showPhotoNum) : 0;
 		}
 
 		@Override
@@ -610,12 +611,12 @@ public class FriendPaperActivity extends MessageBaseActivity {
 		@Override
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
+			if(! isFinishing()){
+				SystemUtil.hideDialog();
+			}
 			if (result != null && result != -1) {
 				String titleSuccess = null;
 				String titleFail = null;
-				if(! isFinishing()){
-					SystemUtil.hideDialog();
-				}
 				if(result == 28){
 					titleFail = getString(R.string.message_unreceive_success_label);
 					FriendUtils.showBlackDialog(context, 0.7f, 2000, R.drawable.messager_ico120_happy, titleFail);
