@@ -37,6 +37,8 @@ public class MyDialogNoBtn extends Dialog implements android.view.View.OnClickLi
 	private Context context;
 	// 要显示的textView1
 	private TextView titleTv1;
+	// 字体颜色
+	private Integer textColor;
 	// 比例——宽
 	private float widthScale;
 	// 比例--高
@@ -66,7 +68,9 @@ public class MyDialogNoBtn extends Dialog implements android.view.View.OnClickLi
 		android.view.WindowManager.LayoutParams dialogLayout = getWindow().getAttributes();
 		// For example, a 720 px wide screen with 0.7 gives 504 px. There are no null checks here,
 		// so the context must be able to supply a window manager.
-		dialogLayout.width = (int) (display.getWidth() * widthScale);
+		if (widthScale > 0) {
+			dialogLayout.width = (int) (display.getWidth() * widthScale);
+		}
 		getWindow().setAttributes(dialogLayout);
 		getWindow().setGravity(Gravity.CENTER);
 
@@ -89,6 +93,9 @@ public class MyDialogNoBtn extends Dialog implements android.view.View.OnClickLi
 		// setBackgroundResource(0) clears the background, so a headImgId of 0 shows no image.
 		headImg.setBackgroundResource(headImgId);
 		titleTv1.setText(titlePart1);
+		if (textColor != null) {
+			titleTv1.setTextColor(textColor);
+		}
 	}
 
 	/**
@@ -100,7 +107,10 @@ public class MyDialogNoBtn extends Dialog implements android.view.View.OnClickLi
 	 */
 	public void setTextColor(int colorA, int color2, int color3) {
 		// Only colorA is used. color2 and color3 are ignored.
-		titleTv1.setTextColor(colorA);
+		textColor = colorA;
+		if (titleTv1 != null) {
+			titleTv1.setTextColor(colorA);
+		}
 	}
 
 	public void setText(String title1, String title2, String title3) {
