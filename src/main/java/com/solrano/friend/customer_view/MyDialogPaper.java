@@ -23,8 +23,8 @@ public class MyDialogPaper extends Dialog {
 		this.layoutId=layout;
 		this.itemIds=itemIds;
 		this.listeners=listeners;
-		// itemIds must be non-null here, because its length sizes the list. layouts is static, so
-		// each new instance replaces the list shared by all of them.
+		// itemIds must be non-null here, because its length sizes the list. Each instance keeps
+		// its own list.
 		layouts=new ArrayList<View>(itemIds.length);
 	}
 
@@ -37,7 +37,7 @@ public class MyDialogPaper extends Dialog {
     private  int[] itemIds;
     private  List<View.OnClickListener> listeners;
     // 已设置点击事件的控件
-    private static List<View> layouts;
+    private List<View> layouts;
 
 	public void show() {
 		super.show();
@@ -76,7 +76,7 @@ public class MyDialogPaper extends Dialog {
 		   for (int i = 0; i < itemIds.length; i++) {
 			   item = (View)findViewById(itemIds[i]);
 			 item.setOnClickListener(listeners.get(i));
-			 // Every onCreate appends again, so the shared list grows with each dialog created.
+			 // Each item that gets a listener is recorded in this dialog's own list.
 			 layouts.add(item);
 		   }
 	  }
