@@ -73,9 +73,13 @@ public class MyDialogWithBtn extends Dialog {
 		Display display = mWindowManager.getDefaultDisplay();
 		android.view.WindowManager.LayoutParams dialogLayout = getWindow().getAttributes();
 		// Both sizes come from the screen width, with no range check. For example, 1080 px * 0.4 =
-		// 432 px high, and a heightScale of 0 gives a height of 0.
-		dialogLayout.height = (int) (display.getWidth() * heightScale);
-		dialogLayout.width = (int) (display.getWidth() * widthScale);
+		// 432 px high, and a scale of 0 keeps the window's own size.
+		if (heightScale > 0) {
+			dialogLayout.height = (int) (display.getWidth() * heightScale);
+		}
+		if (widthScale > 0) {
+			dialogLayout.width = (int) (display.getWidth() * widthScale);
+		}
 		getWindow().setAttributes(dialogLayout);
 		getWindow().setGravity(Gravity.CENTER);
 
