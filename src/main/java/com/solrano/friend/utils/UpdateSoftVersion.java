@@ -195,6 +195,9 @@ public class UpdateSoftVersion {
 				// The name is the URL-decoded last path segment. For example, ".../a%20b.apk"
 				// gives "a b.apk".
 				fileName = getFileNameByHttpUrl(url);
+				if (fileName.equals(".") || fileName.equals("..")) {
+					throw new IllegalArgumentException(url);
+				}
 				// filePath must be set before enqueue. queryDownloadStatus installs from it when
 				// the download succeeds.
 				filePath = fileRoot + fileDir + fileName;
@@ -271,8 +274,8 @@ public class UpdateSoftVersion {
 
 						// 清除已下载的内容，重新下载
 						downdloadManager.remove(prefs.getLong(DL_ID, 0));
-						// clear() removes every key in the default preferences, not only DL_ID.
-						prefs.edit().clear().commit();
+						// Only the stored download id is removed from the default preferences.
+						prefs.edit().remove(DL_ID).commit();
 						break;
 					}
 				}
@@ -413,7 +416,7 @@ public class UpdateSoftVersion {
 	 * @return
 	 */
 	private String getFileNameByHttpUrl(String httpUrl) {
-		String tmps = httpUrl;
+		String tmps = UrlDecode(httpUrl);
 		try {
 			if (tmps.contains("/")) {
 				tmps = tmps.substring(tmps.lastIndexOf("/") + 1);
@@ -421,7 +424,7 @@ public class UpdateSoftVersion {
 		} catch (Exception e) {
 
 		}
-		return UrlDecode(tmps);
+		return tmps;
 	}
 
 	class CheckUpdateTask extends
