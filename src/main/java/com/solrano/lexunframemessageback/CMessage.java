@@ -886,7 +886,7 @@ public class CMessage implements CDispatch.OnMessageReceive {
 		if (message.receiverid < 0) {//群发消息重发
 			message.receiverid = receiverid;
 		}
-		String messagesend = getMessageSendJson(message.userid, message.objuserid, message.objusernick, message.content,
+		String messagesend = getMessageSendJson(message.userid, message.receiverid, message.objusernick, message.content,
 				message.userface, message.rid, isgroup);
 		String msg = getSocketMessageJson(message.userid, messagesend, lxt, message.rid.toString());
 
