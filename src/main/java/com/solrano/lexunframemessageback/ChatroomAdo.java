@@ -460,6 +460,10 @@ public class ChatroomAdo {
 		if(ChatroomAdo.mCallBack!=null && cm2!=null){
 			mCallBack.callbackother(cm2, cm2.getClass());//系统自定义的回调接口
 		}
+		if(cm2.msgtype>1){
+			sendMedia(cm2);//语音,图片,文件等按标签格式发送
+			return;
+		}
 		sendmsg(msg);//发送消息
 	}
 	
