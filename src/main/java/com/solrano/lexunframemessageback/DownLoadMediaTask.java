@@ -103,8 +103,9 @@ public class DownLoadMediaTask implements Runnable {
 			throw new IOException(http.mErrorMsg);
 		}
 		InputStream in = http.mInStream;
-		OutputStream out = new FileOutputStream(file);
+		OutputStream out = null;
 		try {
+			out = new FileOutputStream(file);
 			byte[] buf = new byte[32 * 1024];
 			long total = 0;
 			for (int n; (n = in.read(buf)) > 0;) {
@@ -116,7 +117,9 @@ public class DownLoadMediaTask implements Runnable {
 			}
 			return true;
 		} finally {
-			out.close();
+			if (out != null) {
+				out.close();
+			}
 			in.close();
 		}
 	}
