@@ -12,7 +12,7 @@ public class LoginAdo {
 	private static<T extends BaseJsonBean> T _reglogin(String method,
 	String userid, String pwd, String nick, String phone, String ip,
 	int mainuserid, T jb) {
-		String p = "method=" + HttpUtil.UrlEncode(method) + "&userid=" + userid+ "&pwd=" + HttpUtil.UrlEncode(UMD5.GetMD5(pwd));
+		String p = "method=" + HttpUtil.UrlEncode(method) + "&userid=" + HttpUtil.UrlEncode(userid)+ "&pwd=" + HttpUtil.UrlEncode(UMD5.GetMD5(pwd));
 		p = p + "&nick=" + HttpUtil.UrlEncode(nick) +"&phone=" + HttpUtil.UrlEncode(phone)+"&ip=" + HttpUtil.UrlEncode(ip);				
 		p = p + "&_relateflag=1";
 		p = p + "&mainuserid=" + mainuserid;
