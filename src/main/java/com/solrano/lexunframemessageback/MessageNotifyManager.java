@@ -176,8 +176,8 @@ public class MessageNotifyManager {
         if (mUerId < 10000) {
             return;
         }
-        // The earlier notification is cleared here. The returns below (no cached MessageUser, or
-        // the 2-second window) leave no notification on screen.
+        // The earlier notification is cleared here. The return below (no cached MessageUser)
+        // leaves no notification on screen.
         notiManager.cancel(mNiticeId);
         // 通知信息
         int nNeedShowContent = 1;//是否需要显示内容
@@ -246,7 +246,7 @@ public class MessageNotifyManager {
                     PendingIntent.FLAG_UPDATE_CURRENT);
             notification.setLatestEventInfo(mContext, contentTitle, contentText, contentIntent);
             // 发出消息
-            if (notiManager != null && (System.currentTimeMillis() - lastTime) > 2000) {
+            if (notiManager != null) {
                 notiManager.notify(mNiticeId, notification);
             }
         }
