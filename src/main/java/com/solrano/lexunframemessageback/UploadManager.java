@@ -148,6 +148,7 @@ public class UploadManager {
 						}
 					}
 				} catch (Exception e) {
+					Log.e("upload", "upload callback failed, key: " + key, e);
 				}
 			}
 		}
@@ -205,6 +206,7 @@ public class UploadManager {
 						}
 					}
 				} catch (Exception e) {
+					Log.e("upload", "chatroom upload callback failed, key: " + key, e);
 				}
 			}
 		}
