@@ -266,12 +266,12 @@ public class PhotoDetailAct extends SolranoBaseActivity {
 			int bx = bitmap.getWidth();
 			int by = bitmap.getHeight();
 
-			// Either branch gives a factor of at least 1. A 240-wide bitmap on a 480 screen gets
-			// 2.0, and a 960-wide one also gets 2.0.
+			// Either branch fits the bitmap to the screen width. A 240-wide bitmap on a 480 screen
+			// gets 2.0, and a 960-wide one gets 0.5.
 			if (CPhone.ScreenWith > bx) {
 				scale = (float) (CPhone.ScreenWith / (bx * 1.0));
 			} else {
-				scale = (float) (bx * 1.0 / CPhone.ScreenWith);
+				scale = (float) (CPhone.ScreenWith / (bx * 1.0));
 			}
 
 			Bitmap bitmap2 = big(bitmap, bx * scale, by * scale);
@@ -310,15 +310,15 @@ public class PhotoDetailAct extends SolranoBaseActivity {
 		}
 		catch(OutOfMemoryError e)
 		{
-			// On the retry the source region is w/4 by h/4 pixels from the origin, still stretched
-			// to x by y. If that also runs out of memory, null is returned.
+			// On the retry the whole source is used, scaled to x/4 by y/4. If that also runs out
+			// of memory, null is returned.
 			photomemoryout_BitMapUtil.deleteonepic();
 			
 			try{
-			int w = b.getWidth()/4;
-			int h = b.getHeight()/4;
-			float sx = (float) x / w;
-			float sy = (float) y / h;
+			int w = b.getWidth();
+			int h = b.getHeight();
+			float sx = (float) x / 4 / w;
+			float sy = (float) y / 4 / h;
 			Matrix matrix = new Matrix();
 			matrix.postScale(sx, sy);
 			bitmap = Bitmap.createBitmap(b, 0, 0, w,
@@ -473,9 +473,6 @@ public class PhotoDetailAct extends SolranoBaseActivity {
 		 // 设置缩略图
 		 showPicMin(prevpath);
 		 
-		 if (!CAPP.checkNetwork(mContext)) {
-			Toast.makeText(mContext, "网络不给力！", 500).show();
-		} else {
 			  infoThumble infot = new infoThumble();
 			  infot.http_path = aActpath;
 			  
@@ -495,6 +492,9 @@ public class PhotoDetailAct extends SolranoBaseActivity {
 					}
 				Log.d("lx:","文件存在111:"+infot.local_path);
 			  } 
+			  else if (!CAPP.checkNetwork(mContext)) {
+				Toast.makeText(mContext, "网络不给力！", 500).show();
+			  }
 			  //处理文件不存在的情况，直接请求网络图片
 			  else {
 					  photoThumblenailRemoteThread h= new photoThumblenailRemoteThread(this, mMainHandler,
@@ -505,7 +505,6 @@ public class PhotoDetailAct extends SolranoBaseActivity {
 
 				onCreateDialog(0);
 			  }
-		}
 	 }
 	}
 
