@@ -40,6 +40,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.Executors;
@@ -276,7 +277,7 @@ public class PhotoMainAct extends SolranoBaseActivity {
 				File file = new File(tmpSavePath);
 				
 				try {
-					FileOutputStream fout = openFileOutput(fileName, 2);
+					FileOutputStream fout = openFileOutput(fileName, Context.MODE_PRIVATE);
 					 fout.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -402,6 +403,7 @@ public class PhotoMainAct extends SolranoBaseActivity {
 			bm.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 			try {
 				fOut.flush();
+				fOut.close();
 				return tmpfile.getAbsolutePath();
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -424,8 +426,9 @@ public class PhotoMainAct extends SolranoBaseActivity {
 
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			bitmap = BitmapFactory.decodeStream(this.getContentResolver()
-					.openInputStream(uri), null, options);
+			InputStream in = this.getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in, null, options);
+			in.close();
 
 			int screenWidth = this.getResources().getDisplayMetrics().widthPixels;
 			int outWidth = screenWidth;
@@ -438,9 +441,10 @@ public class PhotoMainAct extends SolranoBaseActivity {
 			options.inJustDecodeBounds = false;
 			options.inSampleSize = sampleSize;
 
-			bitmap = BitmapFactory.decodeStream(this.getContentResolver()
-					.openInputStream(uri), null, options);
-		} catch (FileNotFoundException e) {
+			in = this.getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in, null, options);
+			in.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bitmap;
