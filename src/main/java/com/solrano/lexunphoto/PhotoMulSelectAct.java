@@ -205,6 +205,13 @@ public class PhotoMulSelectAct extends SolranoBaseActivity {
 		super.onResume();
 	}
 	@Override
+	protected void onDestroy() {
+		if (pool != null) {
+			pool.shutdown();
+		}
+		super.onDestroy();
+	}
+	@Override
 	protected Dialog onCreateDialog(int id) {
 		if(dialog!=null){
 			dialog.show();
@@ -446,9 +453,9 @@ public class PhotoMulSelectAct extends SolranoBaseActivity {
 						mGridItem.setChecked(true);
 						CAPP.listuploadfile.add(newFilem);
 						 
-						// The gallery gets the grid's own entry, not the copy. insert recycles and
-						// re-decodes that entry's bitmap, so the grid cell shows the new bitmap
-						// too.
+						// The gallery gets the grid's own entry, not the copy. insert keeps that
+						// entry's bitmap and decodes one only if the entry has none, so the grid
+						// cell keeps a drawable bitmap.
 						mGallayAdapter.insert(list.get(position));
 						mGallery.setSelection(CAPP.listuploadfile.size()/2);
 						list.get(position).check=1;
@@ -644,14 +651,13 @@ public class PhotoMulSelectAct extends SolranoBaseActivity {
 		}
 
 		/**
-		 * Any old bitmap on the entry is recycled before a cell-sized one is decoded. The entry is
+		 * A cell-sized bitmap is decoded only if the entry has no usable one. The entry is
 		 * then placed first, and the gallery centres once it holds more than two entries.
 		 */
 		public void insert(CFileM b) {
-			if (b.bitmap != null && !b.bitmap.isRecycled())
-				b.bitmap.recycle();
 			int w = ((int)CPhone.ScreenWith /3)-20;
-			b.bitmap =photomemoryout_BitMapUtil.getBitmap(b.prevpath,w,w);
+			if (b.bitmap == null || b.bitmap.isRecycled())
+				b.bitmap =photomemoryout_BitMapUtil.getBitmap(b.prevpath,w,w);
 			list.add(0, b);
 			Log.d("lx", "gallysize:"+list.size());
 			Log.d("lx", "CAPP.listuploadfile.size():"+CAPP.listuploadfile.size());
