@@ -454,6 +454,7 @@ public class photoMainActAdapter extends BaseAdapter {
 			bmp = null;
 		}
 		list.clear();
+		list2.clear();
 		notifyDataSetChanged();
 	}
 
