@@ -97,7 +97,7 @@ public class photoUploadActAdapter extends BaseAdapter {
 				// fires this watcher again with the shorter text.
 				if (temp.length() > 200) {
 					s.delete(editStart - 1, editEnd);
-					int tempSelection = editStart;
+					int tempSelection = editStart - 1;
 					mEditText.setText(s);
 					mEditText.setSelection(tempSelection);
 				}
@@ -106,7 +106,7 @@ public class photoUploadActAdapter extends BaseAdapter {
 
 			public void gettext() {
 				String title =mEditText.getText().toString();
-				 if(title!=null&&title!=""){
+				 if(title!=null&&!title.equals("")){
 					 // The title is written back into the item so it survives the row being
 					 // rebuilt.
 					 list.get(position).title=title;
