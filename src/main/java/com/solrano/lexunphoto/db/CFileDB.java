@@ -74,7 +74,7 @@ public class CFileDB {
 				m.filePath = c.getString(filePathIndex);
 				m.fileext = c.getString(fileextIndex);
 				m.prevpath = c.getString(prevpathIndex);
-				m.credate = c.getInt(credateIndex);
+				m.credate = c.getLong(credateIndex);
 				m.size= c.getInt(sizeIndex);
 				m.flag = c.getInt(flagIndex);
 				m.dirPath = c.getString(dirpathIndex);
@@ -120,7 +120,7 @@ public class CFileDB {
 				m.filePath = c.getString(filePathIndex);
 				m.fileext = c.getString(fileextIndex);
 				m.prevpath = c.getString(prevpathIndex);
-				m.credate = c.getInt(credateIndex);
+				m.credate = c.getLong(credateIndex);
 				m.size= c.getInt(sizeIndex);
 				m.flag = c.getInt(flagIndex);
 				m.dirPath = c.getString(dirpathIndex);
@@ -176,7 +176,7 @@ public class CFileDB {
 				m.filePath = c.getString(filePathIndex);
 				m.fileext = c.getString(fileextIndex);
 				m.prevpath = c.getString(prevpathIndex);
-				m.credate = c.getInt(credateIndex);
+				m.credate = c.getLong(credateIndex);
 				m.size= c.getInt(sizeIndex);
 				m.flag = c.getInt(flagIndex);
 				m.dirPath = c.getString(dirpathIndex);
@@ -228,7 +228,7 @@ public class CFileDB {
 				m.filePath = c.getString(filePathIndex);
 				m.fileext = c.getString(fileextIndex);
 				m.prevpath = c.getString(prevpathIndex);
-				m.credate = c.getInt(credateIndex);
+				m.credate = c.getLong(credateIndex);
 				m.size= c.getInt(sizeIndex);
 				m.flag = c.getInt(flagIndex);
 				m.dirPath = c.getString(dirpathIndex);
@@ -279,7 +279,7 @@ public class CFileDB {
 				m.filePath = c.getString(filePathIndex);
 				m.fileext = c.getString(fileextIndex);
 				m.prevpath = c.getString(prevpathIndex);
-				m.credate = c.getInt(credateIndex);
+				m.credate = c.getLong(credateIndex);
 				m.size= c.getInt(sizeIndex);
 				m.flag = c.getInt(flagIndex);
 				m.dirPath = c.getString(dirpathIndex);
