@@ -154,7 +154,7 @@ public class CPicdirDB {
 		Cursor c = null;
 		try {
 			c = db.query("t_filemanager_picdir", null,
-					" nums>? ", new String[] { "1" },
+					" nums>? ", new String[] { "0" },
 					null, null, " nums desc");
 			final int dirid_idx = c.getColumnIndexOrThrow("dirid");
 			final int dirpath_idx = c.getColumnIndexOrThrow("dirpath");
