@@ -165,9 +165,8 @@ public class AutoLoadListener implements AbsListView.OnScrollListener {
 					{
 						// 检测网络状态
 						if (!CAPP.checkNetwork(context)) {
-							Toast.makeText(context, "网络不给力！", 500).show();
+							Toast.makeText(context, "网络不给力！", Toast.LENGTH_SHORT).show();
 						} else {
-							isCanNext = true;
 							if (isCanNext) {
 								// 正式加载数据
 								if (CUser.userid > 0) {
