@@ -21,7 +21,7 @@ public class TaskPool {
 	}
 
 	public void add(downloadRemotePictask task) {
-		if (this.runtask <= poolsize) {
+		if (this.runtask < poolsize) {
 			task.isRun = 1;
 			this.listtask.add(task);
 			task.execute("");
@@ -43,7 +43,7 @@ public class TaskPool {
 			}
 		}
 		// 判断是否有没有开启的线程
-		if (this.runtask <= poolsize && this.listtask.size() > 0) {
+		if (this.runtask < poolsize && this.listtask.size() > 0) {
 			Log.d("lx", "启动线程2:" + this.listtask.get(0).taskkey + " runtask: " + this.runtask);
 			for (int i = 0; i < this.listtask.size(); i++) {
 				if(this.listtask.get(i).isRun == 0){
