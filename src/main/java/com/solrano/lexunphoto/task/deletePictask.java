@@ -73,6 +73,7 @@ public class deletePictask extends Task {
 			} else
 				backmsg = "没有要删除的内容";
 		} catch (Exception e) {
+			backmsg = "删除图片失败";
 			Log.d("lx", e.toString());
 		}
 
