@@ -52,10 +52,11 @@ public class photoMainActtask extends Task {
 			// field does not affect this request.
 			photoImgJsonBean pimge = ado.getPhotoList(p, 30, 0, 300,
 					CUser.userid);
-			// On any exception list keeps its previous value, which is null on the first run.
+			// On any exception list is set to null.
 			list = pimge.record;
 
 		} catch (Exception ex) {
+			list = null;
 			ex.printStackTrace();
 			Log.d("lx", ex.toString());
 		}
