@@ -62,10 +62,10 @@ public class photoScanLocalfiletask extends Task {
 	}
 
 	public String getRandNum() {
-		SimpleDateFormat df = new SimpleDateFormat("yyyyMMddhhmmssSSS");
+		SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 		Date date = new Date();
 		String randstr = df.format(date);
-		return randstr + (int) Math.random();
+		return randstr + (int) (Math.random() * Integer.MAX_VALUE);
 	}
 
 	/**
@@ -167,6 +167,7 @@ public class photoScanLocalfiletask extends Task {
 			return;
 		}
 
+		long scanstart = System.currentTimeMillis();
 		File rootExterl = new File(Environment.getExternalStorageDirectory()
 				.getAbsolutePath());
 		getAllFiles(rootExterl);
@@ -194,8 +195,8 @@ public class photoScanLocalfiletask extends Task {
 			typeado.updateNewNums(6 /* 文档 */, newDocNum);
 		}
 		// Written after the walk; the next scan skips files whose lastModified is earlier than
-		// this moment.
-		fileado.updateLastModifytime(System.currentTimeMillis() + "");
+		// the moment this walk started.
+		fileado.updateLastModifytime(scanstart + "");
 		// Message types: 0 means one directory finished, 1 is periodic progress and 2 means the
 		// whole scan finished.
 		callback(2);
