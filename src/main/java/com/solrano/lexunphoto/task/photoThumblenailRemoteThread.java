@@ -121,17 +121,36 @@ public class photoThumblenailRemoteThread extends Thread {
 			// Any other status writes nothing, so an existing file at savePath is left unchanged.
 			if (code == 200) {
 				InputStream is = conn.getInputStream();
-				// Opening the stream replaces any earlier content of the file before the new bytes
-				// are written.
-				FileOutputStream fos = new FileOutputStream(file);
-				byte buffer[] = new byte[1024];
-				int len = 0;
-				while ((len = is.read(buffer)) != -1) {
-					fos.write(buffer, 0, len);
-				}
+				FileOutputStream fos = null;
+				boolean saved = false;
+				try {
+					// Opening the stream replaces any earlier content of the file before the new bytes
+					// are written.
+					fos = new FileOutputStream(file);
+					byte buffer[] = new byte[1024];
+					int len = 0;
+					while ((len = is.read(buffer)) != -1) {
+						fos.write(buffer, 0, len);
+					}
 
-				is.close();
-				fos.close();
+					fos.close();
+					saved = true;
+				} finally {
+					try {
+						is.close();
+					} catch (IOException ignored) {
+					}
+					if (fos != null) {
+						try {
+							fos.close();
+						} catch (IOException ignored) {
+						}
+						if (!saved) {
+							file.delete();
+						}
+					}
+					conn.disconnect();
+				}
 			}
 
 		} catch (ProtocolException e) {
