@@ -62,17 +62,17 @@ public class photoImgAdo {
 				}
 				PageBean pageBean = JsonUtil.deserialiseFromGson(sReturn,
 						PageBean.class);
+				resultBean = JsonUtil.deserialiseFromGson(sReturn,
+						ResultBean.class);
 				// The body is parsed as PageBean only to check paging. With totalpage 3, asking
 				// for page 4 returns errortype 102 without reading records.
-				if(pageBean!=null&&page>pageBean.totalpage){
+				if(resultBean!=null&&resultBean.result==1&&pageBean!=null&&page>pageBean.totalpage){
 					resultBean.msg = "已经是最后一页";
 					resultBean.result = 0;
 					resultBean.errortype = 102;
 					return returnResult(resultBean, Jsonlist);
 				}
 				// The list is parsed only when result is 1.
-				resultBean = JsonUtil.deserialiseFromGson(sReturn,
-						ResultBean.class);
 				if(resultBean!=null&&resultBean.result==1){
 					Gson gson = new Gson();
 					Jsonlist = gson.fromJson(sReturn,photoImgJsonBean.class);	
@@ -83,13 +83,19 @@ public class photoImgAdo {
 						resultBean.errortype = 103;
 						return returnResult(resultBean, Jsonlist);
 					}
+				} else if (resultBean != null) {
+					return returnResult(resultBean, Jsonlist);
 				}
 				
 			} catch (Exception e) {
-				// Parse exceptions are only printed, and whatever Jsonlist holds at that point is
-				// returned.
+				// Parse exceptions are printed and reported in whatever Jsonlist holds at that
+				// point.
 				e.printStackTrace();
-
+				resultBean = new ResultBean();
+				resultBean.msg = "数据请求异常";
+				resultBean.result = 0;
+				resultBean.errortype = 101;
+				return returnResult(resultBean, Jsonlist);
 			}
 		} else {
 			resultBean.msg = result.mErrorMsg;
@@ -139,6 +145,10 @@ public class photoImgAdo {
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				resultBean = new ResultBean();
+				resultBean.msg = "数据请求异常";
+				resultBean.result = 0;
+				resultBean.errortype = 101;
 			}
 		} else {
 			resultBean.msg = result.mErrorMsg;
