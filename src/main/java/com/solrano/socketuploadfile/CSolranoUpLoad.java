@@ -87,8 +87,11 @@ public class CSolranoUpLoad {
 		try {
 			HttpUtil http = HttpUtil.postFiles(mContext, UPLOAD_URL, params, new String[] { file.getPath() }, null);
 			if (!http.mErrorFlag) {
-				reply = JsonUtil.deserialiseFromGson(StreamUtil.getStreamString(http.mInStream), UploadResult.class);
-				http.mInStream.close();
+				try {
+					reply = JsonUtil.deserialiseFromGson(StreamUtil.getStreamString(http.mInStream), UploadResult.class);
+				} finally {
+					http.mInStream.close();
+				}
 			}
 			r.msg = http.mErrorMsg;
 		} catch (java.io.IOException e) {
