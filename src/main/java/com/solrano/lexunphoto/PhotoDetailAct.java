@@ -493,7 +493,7 @@ public class PhotoDetailAct extends SolranoBaseActivity {
 				Log.d("lx:","文件存在111:"+infot.local_path);
 			  } 
 			  else if (!CAPP.checkNetwork(mContext)) {
-				Toast.makeText(mContext, "网络不给力！", 500).show();
+				Toast.makeText(mContext, "网络不给力！", Toast.LENGTH_SHORT).show();
 			  }
 			  //处理文件不存在的情况，直接请求网络图片
 			  else {
@@ -513,7 +513,7 @@ public class PhotoDetailAct extends SolranoBaseActivity {
 		 
 				
 				if (!CAPP.checkNetwork(mContext)) {
-					Toast.makeText(mContext, "网络不给力！", 500).show();
+					Toast.makeText(mContext, "网络不给力！", Toast.LENGTH_SHORT).show();
 				} else {
 					
 				  infoThumble infot = new infoThumble();
@@ -691,7 +691,7 @@ public class PhotoDetailAct extends SolranoBaseActivity {
 		
 		//没有了
 		if(!check()){
-			Toast.makeText(mContext, "已经是最后一张", 500).show();
+			Toast.makeText(mContext, "已经是最后一张", Toast.LENGTH_SHORT).show();
 		}else{
 			
 			 
@@ -710,7 +710,7 @@ public class PhotoDetailAct extends SolranoBaseActivity {
 		
 		if(!CAPP.CanUseSdCard)
 		{
-			Toast.makeText(mContext, "图片已经保存失败,可能没有存储卡！", 100).show();
+			Toast.makeText(mContext, "图片已经保存失败,可能没有存储卡！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
@@ -730,12 +730,12 @@ public class PhotoDetailAct extends SolranoBaseActivity {
 
 		     if (bitmap != null) {
 			 CFileUtil.saveBitmap(bitmap, pathandname);
-			 Toast.makeText(mContext, "图片已经保存到本地相册", 100).show();
+			 Toast.makeText(mContext, "图片已经保存到本地相册", Toast.LENGTH_SHORT).show();
 		     }
 
 			} catch (Exception e) {
 			e.printStackTrace();
-			 Toast.makeText(mContext, "保存文件失败", 100).show();
+			 Toast.makeText(mContext, "保存文件失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -749,7 +749,7 @@ public class PhotoDetailAct extends SolranoBaseActivity {
 		setGoLeftAnimation();
 		//没有了
 		if(!check()){
-			Toast.makeText(mContext, "已经是第1张", 500).show();
+			Toast.makeText(mContext, "已经是第1张", Toast.LENGTH_SHORT).show();
 		}else{
 			
 			Log.d("lx", "postion:"+this.mPositon+" total:"+list.size());

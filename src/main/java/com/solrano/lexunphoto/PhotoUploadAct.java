@@ -106,7 +106,7 @@ public class PhotoUploadAct extends SolranoBaseActivity{
 	 */
 	public void uploadFile(){
 		if(!CAPP.checkNetwork(mContext)){
-			Toast.makeText(mContext, "当前没有网络链接，无法上传", 500).show();
+			Toast.makeText(mContext, "当前没有网络链接，无法上传", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		mTextView.setText("图片正在上传中...");
@@ -114,7 +114,7 @@ public class PhotoUploadAct extends SolranoBaseActivity{
 			
 		}else{
 			if(!isshow){
-				Toast.makeText(mContext, "图片正在上传...", 500).show();
+				Toast.makeText(mContext, "图片正在上传...", Toast.LENGTH_SHORT).show();
 				isshow=true;
 			}
 			return;
@@ -241,13 +241,13 @@ public class PhotoUploadAct extends SolranoBaseActivity{
 				// file leave canupload false.
 				if(5 == uploadstate && key ==null){
 					mTextView.setText("图片上传失败，请重新上传");
-					Toast.makeText(mContext, "图片上传失败，网络错误", 500).show();
+					Toast.makeText(mContext, "图片上传失败，网络错误", Toast.LENGTH_SHORT).show();
 					canupload = true;
 					isshow = false;
 				}
 				if(7 == uploadstate){
 					mTextView.setText("图片已经上传到相册");
-					Toast.makeText(mContext, "图片已经上传到相册", 500).show();
+					Toast.makeText(mContext, "图片已经上传到相册", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(mContext, PhotoMainAct.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					intent.putExtra("from", 1);

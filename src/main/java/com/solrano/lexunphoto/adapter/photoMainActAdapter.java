@@ -483,7 +483,7 @@ public class photoMainActAdapter extends BaseAdapter {
 		} else {
 			msg = result;
 		}
-		Toast.makeText(mContext, msg, 100).show();
+		Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 		// The server's pages have shifted by the photos deleted, so the grid loads again from page 1.
 		clearList();
 		mAutoLoadListener.reset();

@@ -48,7 +48,7 @@ public class deletePictask extends Task {
 		// re stays null when the request was skipped or threw, so the failure toast shows in those
 		// cases too.
 		if (re == null)
-			Toast.makeText(mContext, "获取数据失败，可能是网络原因或是数据已经到最后一页", 500)
+			Toast.makeText(mContext, "获取数据失败，可能是网络原因或是数据已经到最后一页", Toast.LENGTH_SHORT)
 					.show();
 
 		if (listener != null) {

@@ -109,7 +109,7 @@ public class photoScanLocalfiletask extends Task {
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
 		if (list == null) {
-			Toast.makeText(mContext, "获取数据失败", 500).show();
+			Toast.makeText(mContext, "获取数据失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
