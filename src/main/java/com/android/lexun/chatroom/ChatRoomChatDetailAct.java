@@ -543,8 +543,7 @@ public class ChatRoomChatDetailAct extends MessageBaseActivity implements View.O
 						
 						@Override
 						public void run() {
-							// A duration of 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(mContext, msg, 0).show();
+							Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 							finish();
 						}
 					});
@@ -802,7 +801,7 @@ public class ChatRoomChatDetailAct extends MessageBaseActivity implements View.O
 																	
 																	@Override
 																	public void run() {
-																		Toast.makeText(mContext, "定位失败！", 0).show();
+																		Toast.makeText(mContext, "定位失败！", Toast.LENGTH_SHORT).show();
 																	}
 																});
 			    											}	
@@ -840,7 +839,7 @@ public class ChatRoomChatDetailAct extends MessageBaseActivity implements View.O
 			    										});
 													}
 													else if (id == R.id.message_gif_id) {
-														Toast.makeText(mContext, "gif", 0).show();
+														Toast.makeText(mContext, "gif", Toast.LENGTH_SHORT).show();
 													}
 												}
 											}
@@ -1211,10 +1210,10 @@ public class ChatRoomChatDetailAct extends MessageBaseActivity implements View.O
 						File destFile=new File(destPath);
 						sendMediaMessage("", (int)destFile.length(),destPath,0,0,0,3);
 					} else {
-						Toast.makeText(mContext, "发送失败，请重试！", 0).show();
+						Toast.makeText(mContext, "发送失败，请重试！", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
-					Toast.makeText(mContext, "发送失败，请重试！", 0).show();
+					Toast.makeText(mContext, "发送失败，请重试！", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
@@ -1234,7 +1233,7 @@ public class ChatRoomChatDetailAct extends MessageBaseActivity implements View.O
 				if(newFile!=null&&newFile.exists()&&newFile.length()>0){
 					sendMediaMessage("", (int)newFile.length(),tmpSavePath,0,0,SolranoMediaPlayerManager.getInstance().getDuration(tmpSavePath),4);
 				}else{
-					Toast.makeText(mContext, "录制视频失败，请保证你的存储卡有足够的存储空间！", 0).show();
+					Toast.makeText(mContext, "录制视频失败，请保证你的存储卡有足够的存储空间！", Toast.LENGTH_SHORT).show();
 				}
 			}else if (resultCode == 0) {
 				FileUtil.deleteFile(tmpSavePath);
@@ -1256,14 +1255,14 @@ public class ChatRoomChatDetailAct extends MessageBaseActivity implements View.O
 		            	}
 		            	if(upLoadPath!=null){
 		            		if(!FileUtil.isFileCanUpLoad(upLoadPath)){
-		            			Toast.makeText(mContext, "亲暂不支持上传该类型的文件哦！", 0).show();
+		            			Toast.makeText(mContext, "亲暂不支持上传该类型的文件哦！", Toast.LENGTH_SHORT).show();
 		            		}else{
 		            			File upFile=new File(upLoadPath);
 		            			int length=(int)upFile.length();
 		            			// 104857600 bytes is 100 MiB. Zero-length files are skipped
 		            			// without a message.
 		            			if(length>104857600L){
-		            				Toast.makeText(mContext, "亲,暂不支持发送超过"+SystemUtil.formatFileSize(104857600L)+"的文件！", 0).show();
+		            				Toast.makeText(mContext, "亲,暂不支持发送超过"+SystemUtil.formatFileSize(104857600L)+"的文件！", Toast.LENGTH_SHORT).show();
 		            			}else{
 		            				if(length>0){
 		            					sendMediaMessage(upFile.getName(), (int)upFile.length(),upLoadPath,0,0,0,10);
@@ -1275,7 +1274,7 @@ public class ChatRoomChatDetailAct extends MessageBaseActivity implements View.O
 		            	
 		            }
 				}else{
-					Toast.makeText(mContext, "请用文件管理工具选择您要发送的文件！", 0).show();
+					Toast.makeText(mContext, "请用文件管理工具选择您要发送的文件！", Toast.LENGTH_SHORT).show();
 				}
 			}
 			
@@ -1296,7 +1295,7 @@ public class ChatRoomChatDetailAct extends MessageBaseActivity implements View.O
 						sendMediaMessage(value, (int)uploadFile.length(),mapPath,0,0,0,5);
 					}else{
 						FileUtil.deleteFile(mapPath);
-						Toast.makeText(mContext, "生成位置信息失败！", 0).show();
+						Toast.makeText(mContext, "生成位置信息失败！", Toast.LENGTH_SHORT).show();
 					}
 
 					if (isOpenAddMore) {
@@ -1317,7 +1316,7 @@ public class ChatRoomChatDetailAct extends MessageBaseActivity implements View.O
 						sendMediaMessage("", (int)file.length(), fileSavePath, 0, 0, 0, 3);
 					}
 				}else{
-					Toast.makeText(mContext, "发送失败，请重试！", 0).show();
+					Toast.makeText(mContext, "发送失败，请重试！", Toast.LENGTH_SHORT).show();
 				}
 			}
 			
@@ -2080,7 +2079,7 @@ public class ChatRoomChatDetailAct extends MessageBaseActivity implements View.O
 								mMessageDetailAdpter.notifyDataSetChanged();
 							}
 						}
-							Toast.makeText(mContext, getString(R.string.chat_room_delete_local_file_success_label), 0).show();
+							Toast.makeText(mContext, getString(R.string.chat_room_delete_local_file_success_label), Toast.LENGTH_SHORT).show();
 					}
 				}, null, mContext.getString(R.string.message_delete_yes_label), mContext.getString(R.string.message_delete_no_label), 
 				String.format(mContext.getString(R.string.chat_room_ask_delete_local_file_label), tips), null);

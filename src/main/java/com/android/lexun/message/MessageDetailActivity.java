@@ -1811,7 +1811,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements View.O
 				}
 			});
 		}else if(id == R.id.message_gif_id){
-			Toast.makeText(mContext, "gif", 0).show();
+			Toast.makeText(mContext, "gif", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
