@@ -144,7 +144,7 @@ public class CMessage implements CDispatch.OnMessageReceive {
                     if (mContext != null) {
                         // The login id is reset to -1 and the service stopped before the listener
                         // is told, so the listener already sees the logged-out state.
-                        SharedPreferences shref = mContext.getSharedPreferences("SolranoSetting", 0);
+                        SharedPreferences shref = mContext.getSharedPreferences("SolranoSetting", Context.MODE_PRIVATE);
                         shref.edit().putInt(LoginKey, -1).commit();
                         Intent intent = new Intent(mContext, CSolranoCommService.class);
                         mContext.stopService(intent);

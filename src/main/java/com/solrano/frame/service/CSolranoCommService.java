@@ -72,7 +72,7 @@ public class CSolranoCommService extends Service {
 		} else {
 			lxt = userid == UserBean.userid ? UserBean.lxt : helper.getUserLxt();
 		}
-		getSharedPreferences("SolranoSetting", 0).edit().putInt("login_id", userid).commit();
+		getSharedPreferences("SolranoSetting", MODE_PRIVATE).edit().putInt("login_id", userid).commit();
 		MessageNotifyManager.getInstance(getApplicationContext()).setmUerId(userid);
 		if (userid != mUserId || !mLxt.equals(lxt == null ? "" : lxt)) {
 			mUserId = userid;
