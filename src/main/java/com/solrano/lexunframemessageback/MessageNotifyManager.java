@@ -341,7 +341,7 @@ public class MessageNotifyManager {
             float volumnRatio = audioMaxVolumn / volumnCurrent;
             // sound must be 1, 2 or 3. Do not call this after release(), because getInstance keeps
             // returning this instance and its pool is then gone.
-            soundPool.play((Integer) soundPoolMap.get(sound), volumnRatio, volumnRatio, 1, loop,
+            soundPool.play(soundPoolMap.get(sound), volumnRatio, volumnRatio, 1, loop,
                     1f);
         }
     }

@@ -299,8 +299,8 @@ public class PhotoDetailAct extends SolranoBaseActivity {
 		int h = b.getHeight();
 		// Ratios of target size to source size. For example, a 120x160 bitmap with x=480 and y=640
 		// gives sx = sy = 4.
-		float sx = (float) x / w;
-		float sy = (float) y / h;
+		float sx = x / w;
+		float sy = y / h;
 		Matrix matrix = new Matrix();
 		matrix.postScale(sx, sy);
 		
@@ -317,8 +317,8 @@ public class PhotoDetailAct extends SolranoBaseActivity {
 			try{
 			int w = b.getWidth();
 			int h = b.getHeight();
-			float sx = (float) x / 4 / w;
-			float sy = (float) y / 4 / h;
+			float sx = x / 4 / w;
+			float sy = y / 4 / h;
 			Matrix matrix = new Matrix();
 			matrix.postScale(sx, sy);
 			bitmap = Bitmap.createBitmap(b, 0, 0, w,

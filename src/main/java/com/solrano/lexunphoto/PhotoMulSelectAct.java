@@ -360,7 +360,7 @@ public class PhotoMulSelectAct extends SolranoBaseActivity {
 			{
 			CFileM tinfo = list.get(position);
 			// 获取缩略图
-			 final int w = ((int)CPhone.ScreenWith /3)-20;
+			 final int w = (CPhone.ScreenWith /3)-20;
 			int width = w;
 			int height = w;
 			View view = convertView;
@@ -655,7 +655,7 @@ public class PhotoMulSelectAct extends SolranoBaseActivity {
 		 * then placed first, and the gallery centres once it holds more than two entries.
 		 */
 		public void insert(CFileM b) {
-			int w = ((int)CPhone.ScreenWith /3)-20;
+			int w = (CPhone.ScreenWith /3)-20;
 			if (b.bitmap == null || b.bitmap.isRecycled())
 				b.bitmap =photomemoryout_BitMapUtil.getBitmap(b.prevpath,w,w);
 			list.add(0, b);
@@ -704,7 +704,7 @@ public class PhotoMulSelectAct extends SolranoBaseActivity {
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			int w = ((int)CPhone.ScreenWith /3)-20;
+			int w = (CPhone.ScreenWith /3)-20;
 			MyImageView imageView;
 			// A new bitmap is decoded on every call, including for reused views.
 			Bitmap b=photomemoryout_BitMapUtil.getBitmap(list.get(position).prevpath,w,w);

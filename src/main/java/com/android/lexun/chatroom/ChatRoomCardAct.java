@@ -233,7 +233,7 @@ public class ChatRoomCardAct extends MessageBaseActivity implements OnClickListe
 					if (!(object instanceof AddFriendPageBean)) {
 						break;
 					}
-					int itemno = ((AddFriendPageBean) basePageBean).itemno;
+					int itemno = basePageBean.itemno;
 					// Item number -6 opens FriendCheckActivity with the server message as the
 					// answer. Returning here skips the result dialog and updateView.
 					if (itemno == -6) {

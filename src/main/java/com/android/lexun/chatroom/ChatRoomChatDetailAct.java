@@ -259,14 +259,14 @@ public class ChatRoomChatDetailAct extends MessageBaseActivity implements View.O
 
 			}
 		});
-		mBackView=(View)findViewById(R.id.message_back_id);
+		mBackView=findViewById(R.id.message_back_id);
 		mBackView.setOnClickListener(this);
 		mTitle=(TextView)findViewById(R.id.message_title_id);
 		
 		
 		init_faceView();
 		
-		mRecordBtn = (View)findViewById(R.id.message_btn_record_id);
+		mRecordBtn = findViewById(R.id.message_btn_record_id);
 		mRecordBtn.setOnClickListener(this);
 		mRecordBtn.setEnabled(true);
 		
@@ -345,7 +345,7 @@ public class ChatRoomChatDetailAct extends MessageBaseActivity implements View.O
 			}
 		});
 		
-		mSendBtn=(View)findViewById(R.id.message_btn_send_id);
+		mSendBtn=findViewById(R.id.message_btn_send_id);
 		mSendBtn.setOnClickListener(this);
 		mSendBtn.setEnabled(false);
 		
@@ -401,7 +401,7 @@ public class ChatRoomChatDetailAct extends MessageBaseActivity implements View.O
 				return false;
 			}
 		});
-		mAttachmentView=(View)findViewById(R.id.message_btn_attachment_id);
+		mAttachmentView=findViewById(R.id.message_btn_attachment_id);
 		mAttachmentView.setOnClickListener(this);
 		mAttachmentView.setEnabled(false);
 		mPullToRefreshListView=(PullToRefreshListView)findViewById(R.id.pull_refresh_list);
@@ -459,7 +459,7 @@ public class ChatRoomChatDetailAct extends MessageBaseActivity implements View.O
 			mMessageAddDetaiView.setVisibility(View.GONE);
 		}
 		
-		mHeadView=(View)findViewById(R.id.message_head_id);
+		mHeadView=findViewById(R.id.message_head_id);
 		
 		mLookMoreContact = (ImageButton)findViewById(R.id.message_look_contact_id);
 		mLookMoreContact.setOnClickListener(new View.OnClickListener() {
@@ -470,7 +470,7 @@ public class ChatRoomChatDetailAct extends MessageBaseActivity implements View.O
 			}
 		});
 
-		mSendControlView=(View)findViewById(R.id.message_send_process);
+		mSendControlView=findViewById(R.id.message_send_process);
 		updateTitle();
 	}
 	
@@ -1931,7 +1931,7 @@ public class ChatRoomChatDetailAct extends MessageBaseActivity implements View.O
 			}
 			
 			View temView = getLayoutInflater().inflate(R.layout.message_edit_dialog, null);
-			View copyView = (View) temView.findViewById(R.id.message_edit_copy_id);
+			View copyView = temView.findViewById(R.id.message_edit_copy_id);
 			if (isCopyVisible) {
 				copyView.setVisibility(View.VISIBLE);
 				copyView.setOnClickListener(new View.OnClickListener() {	
@@ -1961,7 +1961,7 @@ public class ChatRoomChatDetailAct extends MessageBaseActivity implements View.O
 				copyView.setVisibility(View.GONE);
 			}	
 			
-			View delView = (View) temView.findViewById(R.id.message_edit_delete_id);
+			View delView = temView.findViewById(R.id.message_edit_delete_id);
 			TextView delTv=(TextView)delView.findViewById(R.id.message_edit_delete_text_id);
 			delTv.setText(R.string.message_delete_local_file_label);
 			

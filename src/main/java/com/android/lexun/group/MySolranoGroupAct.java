@@ -116,7 +116,7 @@ public class MySolranoGroupAct extends MessageBaseActivity implements
 			mCanncelView = mEditViewMain.findViewById(R.id.message_btn_canncle_id);
 		}
 		mList = (ListView) findViewById(R.id.groups_list_my_groups_id);
-		mEmptyView = (View) findViewById(R.id.groups_layout_nothing_id);
+		mEmptyView = findViewById(R.id.groups_layout_nothing_id);
 		mEmptyLabelView = (TextView) findViewById(R.id.friend_list_no_friend_content);
 		mGotoHotGroup = (Button) findViewById(R.id.friend_list_no_friend_refresh_btn);
 		mLoddingView = findViewById(R.id.friend_list_get_friend_progressBar_layout);

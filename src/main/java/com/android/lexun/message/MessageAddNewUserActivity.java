@@ -134,7 +134,7 @@ public class MessageAddNewUserActivity extends MessageBaseActivity implements
 		
 		// These ids come from other libraries' R classes and must be in message_add_new_user_main,
 		// otherwise findViewById returns null and setOnClickListener throws.
-		mDeleteUserName = (View) findViewById(com.solrano.login.R.id.enter_delete);
+		mDeleteUserName = findViewById(com.solrano.login.R.id.enter_delete);
 		mDeleteUserName.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -145,7 +145,7 @@ public class MessageAddNewUserActivity extends MessageBaseActivity implements
 			}
 		});
 		
-		mDeleteUserPass = (View)findViewById(com.solrano.lexunphoto.R.id.enter_delete_two);
+		mDeleteUserPass = findViewById(com.solrano.lexunphoto.R.id.enter_delete_two);
 		mDeleteUserPass.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -291,8 +291,8 @@ public class MessageAddNewUserActivity extends MessageBaseActivity implements
 				// Only exactly two params, name then password, are sent. Any other count returns
 				// null, which shows the generic failure tip.
 				if (params != null && params.length == 2) {
-					String name = (String) params[0];
-					String pass = (String) params[1];
+					String name = params[0];
+					String pass = params[1];
 					obj = user.relateUser(name + "", pass + "", mUserId);
 					// A result of 1 means success, both here and in onPostExecute. The friend list
 					// is fetched only after a successful link, while UserBean.lxt temporarily

@@ -2531,7 +2531,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements View.O
 		@Override
 		public void callback(final MessageBean message) {
 			if (message != null) {
-				MessageBean t = (MessageBean) message;
+				MessageBean t = message;
 				try {
 					if (t != null&&(t.senderid!=receiveId||t.receiverid!=userId)) {
 						MessageNotifyManager manager = MessageNotifyManager.getInstance(mContext);

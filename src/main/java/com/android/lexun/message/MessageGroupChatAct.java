@@ -81,7 +81,7 @@ public class MessageGroupChatAct extends MessageBaseActivity {
 
 		mBackView = findViewById(com.solrano.message.mainframe.R.id.bt_back);
 
-		mClearGroupChat = (View) findViewById(com.solrano.message.mainframe.R.id.message_btn_delete_messages_id);
+		mClearGroupChat = findViewById(com.solrano.message.mainframe.R.id.message_btn_delete_messages_id);
 
 		mGroupMemView = (GridView) findViewById(com.solrano.message.mainframe.R.id.message_gridview_send_groups_peoples_id);
 	}

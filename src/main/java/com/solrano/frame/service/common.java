@@ -55,7 +55,7 @@ public class common {
                 String json = cResult.mResultJson;
                 if (json != null && json.length() > 0) {
                     Class<T> clazz = (Class<T>) jsonBean.getClass();
-                    T bj = (T) JsonUtil.deserialiseFromGson(json, clazz);
+                    T bj = JsonUtil.deserialiseFromGson(json, clazz);
                     if (bj != null) {
                         if (bj.result == 0 && bj.msg.length() <= 0) {
                             bj.result = 1;

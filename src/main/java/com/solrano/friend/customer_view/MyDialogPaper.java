@@ -74,7 +74,7 @@ public class MyDialogPaper extends Dialog {
 	  if (itemIds!=null&&listeners!=null&&listeners.size()==itemIds.length) {
 		    View item;
 		   for (int i = 0; i < itemIds.length; i++) {
-			   item = (View)findViewById(itemIds[i]);
+			   item = findViewById(itemIds[i]);
 			 item.setOnClickListener(listeners.get(i));
 			 // Each item that gets a listener is recorded in this dialog's own list.
 			 layouts.add(item);

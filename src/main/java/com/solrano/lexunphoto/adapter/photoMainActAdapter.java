@@ -124,7 +124,7 @@ public class photoMainActAdapter extends BaseAdapter {
 	 */
 	public void showbuilderDialog() {
 		LayoutInflater layoutInflater = LayoutInflater.from(mContext);
-		View myLoginView = (View) layoutInflater.inflate(
+		View myLoginView = layoutInflater.inflate(
 				R.layout.point_no_memory, null);
 		final Dialog dialog = new Dialog(mContext, R.style.dialog);
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
@@ -247,7 +247,7 @@ public class photoMainActAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final infoThumble tinfo = (infoThumble) list.get(position);
+		final infoThumble tinfo = list.get(position);
 		final photoImgBean imagebean = tinfo.imagebean;
 		String url = tinfo.local_prevpath;
 		// Cells are square at a third of the screen width, so a width of 720 gives 240 by 240.

@@ -54,7 +54,7 @@ public class photoUploadActAdapter extends BaseAdapter {
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final CFileM tinfo = (CFileM) list.get(position);
+		final CFileM tinfo = list.get(position);
 		final Holder h;
 		// every item view is inflated anew
 		if (true) {

@@ -34,7 +34,7 @@ public class ChosenActivity extends MessageBaseActivity{
 		
 		mList = (ListView) findViewById(R.id.recommend_list_id);
 		mTitle = (TextView) findViewById(R.id.recommend_head_title_text);
-		mImgView = (View) findViewById(R.id.recommend_head_btn_back);
+		mImgView = findViewById(R.id.recommend_head_btn_back);
 		mImgView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
