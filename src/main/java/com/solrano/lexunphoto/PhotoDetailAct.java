@@ -266,13 +266,9 @@ public class PhotoDetailAct extends SolranoBaseActivity {
 			int bx = bitmap.getWidth();
 			int by = bitmap.getHeight();
 
-			// Either branch fits the bitmap to the screen width. A 240-wide bitmap on a 480 screen
-			// gets 2.0, and a 960-wide one gets 0.5.
-			if (CPhone.ScreenWith > bx) {
-				scale = (float) (CPhone.ScreenWith / (bx * 1.0));
-			} else {
-				scale = (float) (CPhone.ScreenWith / (bx * 1.0));
-			}
+			// The bitmap is fitted to the screen width. A 240-wide bitmap on a 480 screen gets 2.0,
+			// and a 960-wide one gets 0.5.
+			scale = (float) (CPhone.ScreenWith / (bx * 1.0));
 
 			Bitmap bitmap2 = big(bitmap, bx * scale, by * scale);
 		

@@ -143,8 +143,8 @@ public class MessageConversationList extends SlidingActivity implements
 	private long lStartTiem = 0;
 	private Timer mTimer = new Timer();
 	/**
-	 * Runs on the Timer thread or the callback thread, so all work is posted to mMainHandler. That keeps mRefreshMessage,
-	 * the list and the adapter on the UI thread.
+	 * Runs on the Timer thread or the callback thread, so all work is posted to mMainHandler. That
+	 * keeps mRefreshMessage, the list and the adapter on the UI thread.
 	 */
 	private TimerTask mTimeTask = new TimerTask() {
 
