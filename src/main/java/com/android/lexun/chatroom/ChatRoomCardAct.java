@@ -179,13 +179,7 @@ public class ChatRoomCardAct extends MessageBaseActivity implements OnClickListe
 			super.onPostExecute(object);
 			SystemUtil.hideDialog();
 			if (object == null) {
-				if (mProcessType == 1 || mProcessType == 2) {
-					mBanSendMessage.setEnabled(true);
-				} else if (mProcessType == 3) {
-					mDeleteMessage.setEnabled(true);
-				} else if (mProcessType == 4) {
-					mAddFriend.setEnabled(true);
-				}
+				enableButton();
 				return;
 			}
 			switch (mProcessType) 
@@ -241,7 +235,7 @@ public class ChatRoomCardAct extends MessageBaseActivity implements OnClickListe
 								FriendCheckActivity.class);
 						intent.putExtra("answer", basePageBean.msg);
 						intent.putExtra("friendId", mUserID);
-						mAddFriend.setEnabled(true);
+						enableButton();
 						ChatRoomCardAct.this.startActivity(intent);
 						return;
 					}
@@ -261,8 +255,14 @@ public class ChatRoomCardAct extends MessageBaseActivity implements OnClickListe
 				}
 				break;
 			}
-			// Re-enables the button disabled in onPreExecute, so one request is in flight per
-			// action.
+			enableButton();
+			updateView();
+		}
+		/**
+		 * Re-enables the button disabled in onPreExecute, so one request is in flight per action.
+		 */
+		private void enableButton()
+		{
 			switch (mProcessType) 
 			{
 			case 1:
@@ -279,7 +279,6 @@ public class ChatRoomCardAct extends MessageBaseActivity implements OnClickListe
 				break;
 			default:
 			}
-			updateView();
 		}
 		@Override
 		protected void onPreExecute()
