@@ -92,7 +92,6 @@ import com.solrano.lexunframemessageback.MessageNotifyManager;
 import com.solrano.lexunframemessageback.UploadManager;
 import com.solrano.lexunframemessageback.bean.BaseJsonBean;
 import com.solrano.lexunframemessageback.bean.ChatroomBean;
-import com.solrano.lexunframemessageback.bean.ChatroomMsgBean;
 import com.solrano.lexunframemessageback.bean.ChatroomMsgBean2;
 import com.solrano.lexunframemessageback.bean.MessageBean;
 import com.solrano.lexunframemessageback.cache.DBChatroom;
@@ -917,18 +916,18 @@ public class ChatRoomChatDetailAct extends MessageBaseActivity implements View.O
 	}
 		
 	/**
-	 * Pages backwards: minRid is the rid of the oldest loaded item, or 0 on the first load, and at
+	 * Pages backwards: mMinRid is the rid of the oldest loaded item, or 0 on the first load, and at
 	 * most 10 items are requested. Any exception yields null, and then nothing is added.
 	 */
 	private class GetDataTask extends AsyncTask<Void, Void, List<ChatroomMsgBean2>> {
 		
-		private ChatroomMsgBean2 mFirstItem=null;
+		private int mMinRid=0;
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
 			if(messageDatalist!=null&&messageDatalist.size()>0){
-				mFirstItem=messageDatalist.get(0);
+				mMinRid=messageDatalist.get(0).rid;
 			}
 		}
 		
@@ -936,13 +935,8 @@ public class ChatRoomChatDetailAct extends MessageBaseActivity implements View.O
 		protected List<ChatroomMsgBean2> doInBackground(Void... params) {
 			List<ChatroomMsgBean2> list =null;
 			try {
-					int minRid=0;
-					if(mFirstItem!=null){
-						ChatroomMsgBean item=mFirstItem;
-						minRid=item.rid;
-					}				
 				list=ChatroomAdo.getInstance(mContext)
-						.getMsgList(mRoomId, minRid, 10);
+						.getMsgList(mRoomId, mMinRid, 10);
 			} catch (Exception e) {
 				
 			} 
