@@ -408,8 +408,8 @@ public class MessageDetailActivity extends MessageBaseActivity implements View.O
 			try {
 				int state = Integer.parseInt(item.keep3);
 				if (state == 1) {
-					if (!isReDownload && !(DownLoadManger.getInstance(mContext)
-							.isExistTask(item.rid.intValue()))) {
+					boolean running = DownLoadManger.getInstance(mContext).isExistTask(item.rid.intValue());
+					if (!isReDownload && !running) {
 						DBMessage dbMessage = new DBMessage(mContext);
 						if (item.msgtype == 10||item.msgtype == 4) {
 							item.keep3 = "3";
@@ -417,7 +417,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements View.O
 							item.keep3 = "-1";
 						}
 						dbMessage.updateMsgUpLoadState(item);
-					} else if (!DownLoadManger.getInstance(mContext).isExistTask(item.rid.intValue())) {
+					} else if (!running) {
 						DownLoadManger.getInstance(mContext).addDownLoadTask(
 								new DownLoadMediaTask(mContext, item));
 					}
