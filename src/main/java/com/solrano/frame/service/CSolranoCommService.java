@@ -74,9 +74,12 @@ public class CSolranoCommService extends Service {
 		}
 		getSharedPreferences("SolranoSetting", MODE_PRIVATE).edit().putInt("login_id", userid).commit();
 		MessageNotifyManager.getInstance(getApplicationContext()).setmUerId(userid);
-		if (userid != mUserId || !mLxt.equals(lxt == null ? "" : lxt)) {
+		if (lxt == null) {
+			lxt = "";
+		}
+		if (userid != mUserId || !mLxt.equals(lxt)) {
 			mUserId = userid;
-			mLxt = lxt == null ? "" : lxt;
+			mLxt = lxt;
 			closeSocket();
 		}
 		return START_STICKY;
