@@ -131,12 +131,12 @@ public class MessageJobsTest {
 		DBSession sessions = new DBSession(mContext);
 		assertTrue(await(() -> db.getMessageByRid(rid.intValue()).sendstate == 1));
 		assertEquals("hello bob", bob.await("message").get("content"));
-		assertTrue(await(() -> "bob".equals(sessions.getSession(mAnn, bob.user.id).objusernick)));
+		assertTrue(await(() -> "bob".equals(sessions.getSession(mAnn, bob.user.id, 0).objusernick)));
 
 		send(bob, mAnn, "hi ann");
 		assertTrue(await(() -> last(bob.user.id) != null && last(bob.user.id).sendstate == 10));
 		assertEquals("hi ann", last(bob.user.id).content);
-		SessionBean session = sessions.getSession(mAnn, bob.user.id);
+		SessionBean session = sessions.getSession(mAnn, bob.user.id, 0);
 		assertEquals(1, session.msgcount);
 		assertEquals("hi ann", session.content);
 		assertTrue(await(() -> mConfirms.contains(String.valueOf(last(bob.user.id).msgid))));
@@ -196,8 +196,8 @@ public class MessageJobsTest {
 		int group = GroupAdo.createGroup("club", "" + bob.user.id).groupid;
 		send(bob, group, "hello club", group);
 		DBSession sessions = new DBSession(mContext);
-		assertTrue(await(() -> sessions.getSession(mAnn, group) != null && "club".equals(sessions.getSession(mAnn, group).objusernick)));
-		assertEquals(1, sessions.getSession(mAnn, group).isgroup);
+		assertTrue(await(() -> sessions.getSession(mAnn, group, 1) != null && "club".equals(sessions.getSession(mAnn, group, 1).objusernick)));
+		assertEquals(1, sessions.getSession(mAnn, group, 1).isgroup);
 		CMessage.getInstance().sendMessage(mAnn, group, "club", "hi all", "", UserBean.lxt, "", 1);
 		Map<String, Object> got = bob.await("message");
 		assertEquals("hi all", got.get("content"));

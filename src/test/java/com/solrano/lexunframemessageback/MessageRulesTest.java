@@ -73,7 +73,7 @@ public class MessageRulesTest {
 		assertEquals("http://files.example/a.amr", audio.content);
 		assertEquals(120, audio.filesize);
 		assertEquals("7", audio.keep4);
-		assertEquals("[语音]", new DBSession(mContext).getSession(ME, 80001).content);
+		assertEquals("[语音]", new DBSession(mContext).getSession(ME, 80001, 0).content);
 		MessageBean img = receive(80002, "(img/)http://files.example/p.png?a=1&amp;b=2(/img)");
 		assertEquals(3, img.msgtype);
 		assertEquals("http://files.example/p.png?a=1&b=2", img.content);
@@ -140,12 +140,12 @@ public class MessageRulesTest {
 		assertFalse(db.addSession(s, false));
 		s.content = "mine";
 		assertFalse(db.addSession(s, true));
-		SessionBean stored = db.getSession(ME, 80021);
+		SessionBean stored = db.getSession(ME, 80021, 0);
 		assertEquals(2, stored.msgcount);
 		assertEquals("bob", stored.objusernick);
 		assertEquals("mine", stored.content);
 		assertEquals(2, db.clearSession(ME, 80021, 0));
-		assertEquals(0, db.getSession(ME, 80021).msgcount);
+		assertEquals(0, db.getSession(ME, 80021, 0).msgcount);
 	}
 
 	@Test

@@ -1265,7 +1265,7 @@ public class MessageConversationList extends SlidingActivity implements
 				&& mCurrentUserId == arg0.receiverid) {
 			DBSession dbs = new DBSession(mContext);
 			final SessionBean item = dbs.getSession(mCurrentUserId,
-					arg0.objuserid);
+					arg0.objuserid, arg0.groupid > 0 ? 1 : 0);
 			if (item != null) {
 				runOnUiThread(new Runnable() {
 
@@ -1273,11 +1273,12 @@ public class MessageConversationList extends SlidingActivity implements
 					public void run() {
 						boolean isAdd = false;
 						for (MessaageConversationBean itemBean : mSessionList) {
-							// An existing session for the same peer is replaced and moved to the
+							// An existing session for the same peer or group is replaced and moved to the
 							// top. A new one is inserted at the top only if it belongs to the
 							// current account.
 							if (itemBean.mSessionBean.userid == mCurrentUserId
-									&& itemBean.mSessionBean.objuserid == item.objuserid) {
+									&& itemBean.mSessionBean.objuserid == item.objuserid
+									&& itemBean.mSessionBean.isgroup == item.isgroup) {
 								isAdd = true;
 								// Removing during the for-each is only valid because the loop
 								// breaks right after. Continuing the iteration would throw

@@ -69,8 +69,8 @@ public class DBSession extends DBTable {
 		return query(SessionBean.class, "select * from " + tablename + " where userid = ? order by istop desc, updatetime desc", userid);
 	}
 
-	public SessionBean getSession(int userid, int objuserid) {
-		return one(SessionBean.class, "select * from " + tablename + " where userid = ? and objuserid = ?", userid, objuserid);
+	public SessionBean getSession(int userid, int objuserid, int isgroup) {
+		return one(SessionBean.class, "select * from " + tablename + KEY, userid, objuserid, isgroup);
 	}
 
 	public List<SessionBean> search(int userid, String key) {

@@ -13,6 +13,7 @@ import com.solrano.lexunframemessageback.cache.DBBlackUser;
 import com.solrano.lexunframemessageback.cache.DBSession;
 import com.solrano.message.mainframe.AppDriver;
 import com.solrano.message.mainframe.R;
+import com.solrano.stubserver.Json;
 import com.solrano.stubserver.Peer;
 
 import org.junit.After;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /** The conversation list, the message tab's screen, as a signed-in user works it. */
@@ -54,7 +56,7 @@ public class ConversationListTest {
 		MessageDetailActivity chat = openRow(list, 1);
 		assertEquals("ml_bob(" + bob.user.id + ")", title(chat).getText().toString());
 		assertEquals(Arrays.asList("one", "two"), texts(chat));
-		assertEquals(0, new DBSession(chat).getSession(ann, bob.user.id).msgcount);
+		assertEquals(0, new DBSession(chat).getSession(ann, bob.user.id, 0).msgcount);
 		assertEquals(ann, ((Number) bob.await("read").get("userid")).intValue());
 	}
 
@@ -73,13 +75,34 @@ public class ConversationListTest {
 		list.findViewById(R.id.message_delete_all_id).performClick();
 		confirm();
 		assertTrue(AppDriver.idleUntil(() -> rows(list).equals(Arrays.asList("ml_cat2|purr|1"))));
-		assertNull(new DBSession(list).getSession(ann, bob.user.id));
+		assertNull(new DBSession(list).getSession(ann, bob.user.id, 0));
 
 		list.findViewById(R.id.message_canncle_id).performClick();
 		longPress(lv, 1);
 		list.findViewById(R.id.message_unreceive_id).performClick();
 		confirm();
 		assertTrue(new DBBlackUser(list).isBlack(ann, cat.user.id) > 0);
+	}
+
+	@Test
+	public void aGroupsMessageAfterTheBatchWindowComesInBesideAPeerOfTheSameId() throws Exception {
+		int ann = signIn("ml_eve");
+		MessageConversationList list = list();
+		Peer bob = peer("ml_bob3");
+		int gid = ((Number) Json.object(SignedIn.page("http://comservice.example/groupcreate.aspx?groupname=ml_club&users=" + ann, bob.user))
+				.get("groupid")).intValue();
+		Peer twin = peer(String.valueOf(gid));
+		say(twin, ann, "same id");
+		assertTrue(AppDriver.idleUntil(() -> rows(list).size() == 1));
+		// the first message was more than three minutes ago: this one ends the batching, the next comes in alone
+		Field start = MessageConversationList.class.getDeclaredField("lStartTiem");
+		start.setAccessible(true);
+		start.set(list, System.currentTimeMillis() - 181000);
+		say(twin, ann, "again");
+		assertTrue(AppDriver.idleUntil(() -> rows(list).get(0).contains("|again")));
+		bob.message(ann, "club news", gid);
+		assertTrue(rows(list).toString(), AppDriver.idleUntil(() -> rows(list).size() == 2 && rows(list).get(0).contains("|club news|1")));
+		assertTrue(rows(list).get(1).startsWith(gid + "|again|"));
 	}
 
 	/** Presses the confirming button of the dialog shown. */

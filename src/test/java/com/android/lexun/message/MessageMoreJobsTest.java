@@ -58,7 +58,7 @@ public class MessageMoreJobsTest {
 		confirm();
 		assertTrue(chat.isFinishing());
 		assertEquals(0, new DBMessage(AppDriver.app()).getList(mUser.me, bob.user.id, 0).size());
-		assertNull(new DBSession(AppDriver.app()).getSession(mUser.me, bob.user.id));
+		assertNull(new DBSession(AppDriver.app()).getSession(mUser.me, bob.user.id, 0));
 	}
 
 	@Test

@@ -51,8 +51,8 @@ public class NotifyTest {
 		int me = mUser.me;
 		DBSession sessions = new DBSession(AppDriver.app());
 		mUser.say(from, text);
-		assertTrue(idleUntil(() -> sessions.getSession(me, from.user.id) != null
-				&& text.equals(sessions.getSession(me, from.user.id).content)));
+		assertTrue(idleUntil(() -> sessions.getSession(me, from.user.id, 0) != null
+				&& text.equals(sessions.getSession(me, from.user.id, 0).content)));
 		long end = System.currentTimeMillis() + 5000;
 		idleUntil(() -> shadowOf(SignedIn.notes()).size() > 0 || System.currentTimeMillis() > end);
 		Notification n = shadowOf(SignedIn.notes()).size() == 0 ? null : shadowOf(SignedIn.notes()).getAllNotifications().get(0);
