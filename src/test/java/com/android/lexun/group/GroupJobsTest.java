@@ -380,7 +380,9 @@ public class GroupJobsTest {
 
 		signIn("grp15e_owner");
 		GroupCardHostAct card = card(gid, GroupCardHostAct.class);
-		assertEquals("1", ((TextView) card.findViewById(R.id.groups_notice_count_id)).getText().toString());
+		// the card shows the stored group first (ann's copy, no notices), then the server's
+		TextView count = (TextView) card.findViewById(R.id.groups_notice_count_id);
+		assertTrue(count.getText().toString(), idleUntil(() -> "1".equals(count.getText().toString())));
 		card.findViewById(R.id.groups_btn_notice_center_id).performClick();
 		GroupNoticeCenter center = open(GroupNoticeCenter.class).get();
 		ListView list = pullList(center);
