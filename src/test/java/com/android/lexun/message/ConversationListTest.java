@@ -9,11 +9,11 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.solrano.lexunframemessageback.GroupAdo;
 import com.solrano.lexunframemessageback.cache.DBBlackUser;
 import com.solrano.lexunframemessageback.cache.DBSession;
 import com.solrano.message.mainframe.AppDriver;
 import com.solrano.message.mainframe.R;
-import com.solrano.stubserver.Json;
 import com.solrano.stubserver.Peer;
 
 import org.junit.After;
@@ -89,8 +89,7 @@ public class ConversationListTest {
 		int ann = signIn("ml_eve");
 		MessageConversationList list = list();
 		Peer bob = peer("ml_bob3");
-		int gid = ((Number) Json.object(SignedIn.page("http://comservice.example/groupcreate.aspx?groupname=ml_club&users=" + ann, bob.user))
-				.get("groupid")).intValue();
+		int gid = GroupAdo.createGroup("ml_club", "" + bob.user.id).groupid;
 		Peer twin = peer(String.valueOf(gid));
 		say(twin, ann, "same id");
 		assertTrue(AppDriver.idleUntil(() -> rows(list).size() == 1));
